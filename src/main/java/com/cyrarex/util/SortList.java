@@ -1,0 +1,4 @@
+package com.cyrarex.util;
+
+public class SortList<E> {
+}
