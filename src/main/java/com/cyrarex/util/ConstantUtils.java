@@ -17,7 +17,7 @@ public class ConstantUtils {
     public static final String USER_ID = "KEY_USER_ID";
     public static final String USER_EM_PWD = "KEY_EM_PWD";
 
-    public static final String HOST = "http://203.0.113.10:8081";
+    public static final String HOST = System.getProperty("etao.host", "http://203.0.113.10:8081");
 
     /**
      * SD卡路径的路径

@@ -1,0 +1,5 @@
+package com.cyrarex.model;
+
+/** 上传返回 */
+public class MediaEntity extends BaseEntity {
+}

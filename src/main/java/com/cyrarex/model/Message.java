@@ -1,0 +1,34 @@
+package com.cyrarex.model;
+
+import java.io.Serializable;
+
+/** 消息 */
+public class Message implements Serializable {
+	private String title;
+	private String content;
+	private String time;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+}

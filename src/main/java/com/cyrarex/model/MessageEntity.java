@@ -1,0 +1,16 @@
+package com.cyrarex.model;
+
+import java.util.List;
+
+/** 消息列表 */
+public class MessageEntity extends BaseEntity {
+	private List<Message> data;
+
+	public List<Message> getData() {
+		return data;
+	}
+
+	public void setData(List<Message> data) {
+		this.data = data;
+	}
+}

@@ -1,0 +1,36 @@
+package com.cyrarex.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.cyrarex.adapter.CollectGoodsAdapter;
+import com.cyrarex.model.Goods;
+import com.cyrarex.ui.R;
+
+import java.util.ArrayList;
+
+/**
+ * 我的收藏->商品收藏（收藏商品只在本地，服务端没有商品收藏列表）
+ */
+public class CollectGoodsFragment extends Fragment {
+	private ListView mListView;
+	private CollectGoodsAdapter mAdapter;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_collect_goods, container, false);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		mListView = (ListView) view.findViewById(R.id.collect_goods_lv);
+		mListView.setEmptyView(view.findViewById(R.id.collect_goods_empty_tv));
+		mAdapter = new CollectGoodsAdapter(getActivity(), new ArrayList<Goods>());
+		mListView.setAdapter(mAdapter);
+	}
+}
