@@ -1,7 +1,8 @@
 /*
  * Host stand-in: Robolectric plays the Android device that runs the app. This launcher starts the backend stand-in
  * (stubs/server) on 127.0.0.1, points the app at it, launches the manifest's launcher activity, resumes it,
- * prints the texts on screen and writes target/screen.png. Run it with the README's start command.
+ * prints the texts on screen and writes target/screen.png. Run it with the README's start command;
+ * -Detao.start=CLASS starts that screen instead, as `am start -n` does on a device.
  */
 package com.cyrarex.host;
 
@@ -38,7 +39,9 @@ public class Start {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        String screen = System.getProperty("etao.start", launch.getComponent().getClassName());
+        Class<? extends Activity> main = Class.forName(screen).asSubclass(Activity.class);
+        launch.setClassName(RuntimeEnvironment.getApplication(), screen);
         Activity activity = Robolectric.buildActivity(main, launch).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
