@@ -83,11 +83,6 @@ public class MipcaActivityCapture extends BaseActivity implements View.OnClickLi
         super.onDestroy();
     }
 
-    /** 当前打开的相机（未开始预览时为 null） */
-    public Camera getCamera() {
-        return mCamera;
-    }
-
     private void startCamera(SurfaceHolder holder) {
         if (mCamera != null) {
             return;
