@@ -40,6 +40,9 @@ public class WaitingForDeliveryFragment extends Fragment{
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState){
+        mDialog = new WaitingDialog(getActivity());
+        initView(view);
+        initData();
     }
 
     private void initView(View view) {

@@ -1,0 +1,172 @@
+package com.cyrarex.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyrarex.AppTest;
+import com.cyrarex.util.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 5, jobs 5-7: the orders tab, the customer manager (member cards) and the member orders. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest extends AppTest {
+
+    @Test
+    public void ordersTabShowsToBeReceivedAndReceived() {
+        MainActivity main = tab("zhangsan", "123456", 2);
+        // 待收货 (WaitingForDeliveryFragment) lists all orders from offset 1, 3 of them: 13, 12, 11
+        assertTrue(shown(main), shown(main).contains("待收货|已收货|订单号：202404000013|华为手表 GT4|1|¥ 1488.0|"));
+        assertEquals(3, ((ListView) main.findViewById(R.id.mListView)).getCount());
+        find(main, "已收货").performClick();
+        idle();
+        assertTrue(shown(main), shown(main).contains("已收货|订单号：T2024000014|优衣库羽绒服|"));
+
+        MainActivity buyer = tab("lisi", "654321", 2);
+        assertEquals("订单|订单号：T2024000009|三只松鼠坚果礼盒|1|¥ 99.0|2024-04-11 14:00:00|评价|订单号：T2024000004|美的电饭煲|1|¥ 299.0|"
+                + "2024-04-06 14:00:00|评价|首页|积分商城|订单|购物车|我的|", shown(buyer));
+    }
+
+    @Test
+    public void customerManagerSetsPurchasingWithAnActiveCard() {
+        MainActivity main = tab("zhangsan", "123456", 4);
+        click(main, R.id.fragment_my_vip_manage_layout);
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        CustomerManagerActivity manager = Robolectric.buildActivity(CustomerManagerActivity.class, started.intent).setup().get();
+        idle();
+        assertTrue(shown(manager), shown(manager).contains("云护照码:88880001|发卡日期:2024-03-01 09:00:00|备注|云护照码:88880002|"));
+        row(manager, "云护照码:88880001").findViewById(R.id.mcm_customer_btn).performClick();
+        assertTrue(manager.isFinishing());
+        shadowOf(main).receiveResult(started.intent, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
+        idle();
+        assertTrue(Utils.isPurchasing(main));
+        assertEquals("88880001 501", Utils.getMemberCard(main) + " " + Utils.getUid(main));
+    }
+
+    @Test
+    public void inactiveCardIsActivatedWithItsCode() {
+        login("zhangsan", "123456");
+        CustomerManagerActivity manager = start(CustomerManagerActivity.class);
+        row(manager, "云护照码:88880003").findViewById(R.id.mcm_customer_btn).performClick();
+        ActivationMemberActivity activation = next(manager, ActivationMemberActivity.class);
+        assertEquals("88880003", ((TextView) activation.findViewById(R.id.member_jihuo_cardid_et)).getText().toString());
+        type(activation, R.id.member_jihuo_jihuocode_et, "654321");
+        type(activation, R.id.member_jihuo_phonetel_et, "13800000003");
+        click(activation, R.id.submit);
+        assertEquals("激活码错误", toast());
+        type(activation, R.id.member_jihuo_jihuocode_et, "123456");
+        click(activation, R.id.submit);
+        assertEquals("激活成功", toast());
+        assertTrue(activation.isFinishing());
+        // the card is active now: its button hands it back to My
+        CustomerManagerActivity again = start(CustomerManagerActivity.class);
+        row(again, "云护照码:88880003").findViewById(R.id.mcm_customer_btn).performClick();
+        assertEquals("88880003", shadowOf(again).getResultIntent().getStringExtra("memberCard"));
+    }
+
+    @Test
+    public void remarksAreEditedDeletedAddedAndSaved() {
+        login("zhangsan", "123456");
+        CustomerManagerActivity manager = start(CustomerManagerActivity.class);
+        row(manager, "云护照码:88880001").findViewById(R.id.mcm_remarks_tv).performClick();
+        MembershipCardRemarksActivity remarks = next(manager, MembershipCardRemarksActivity.class);
+        assertEquals("[老客户, 喜欢数码产品]", said(remarks));
+        remarks(remarks).get(0).setText("老客户A");
+        row(remarks, "喜欢数码产品").findViewById(R.id.mc_del_remark).performClick();
+        click(remarks, R.id.mc_remarks_add_btn);
+        remarks(remarks).get(1).setText("新备注");
+        click(remarks, R.id.mc_remarks_save_tv);
+        assertEquals("保存成功", toast());
+        assertTrue(remarks.isFinishing());
+        row(manager, "云护照码:88880001").findViewById(R.id.mcm_remarks_tv).performClick();
+        assertEquals("[老客户A, 新备注]", said(next(manager, MembershipCardRemarksActivity.class)));
+    }
+
+    @Test
+    public void memberOrdersAreListedInTheManagerAndFromAScannedCard() {
+        login("zhangsan", "123456");
+        CustomerManagerActivity manager = start(CustomerManagerActivity.class);
+        click(manager, R.id.mom_tv);
+        assertTrue(shown(manager), shown(manager).contains("会员卡号:0|T2024000014|2024-04-16 14:00:00|查看|会员卡号:501|T2024000013|"));
+        ScanShopMcActivity scanned = start(ScanShopMcActivity.class);
+        click(scanned, R.id.mcm_customer_layout);
+        MemberOrderActivity orders = next(scanned, MemberOrderActivity.class);
+        assertTrue(shown(orders), shown(orders).contains("会员卡号:0|T2024000014|"));
+        ListView list = (ListView) orders.findViewById(R.id.member_order_content).findViewById(android.R.id.list);
+        assertEquals(10, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    private static MainActivity tab(String name, String password, int tab) {
+        login(name, password);
+        MainActivity main = start(MainActivity.class);
+        main.setSelect(tab);
+        idle();
+        return main;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static List<EditText> remarks(Activity activity) {
+        List<EditText> l = new ArrayList<>();
+        for (View v : views(activity.getWindow().getDecorView())) if (v instanceof EditText) l.add((EditText) v);
+        return l;
+    }
+
+    private static String said(Activity activity) {
+        List<String> l = new ArrayList<>();
+        for (EditText e : remarks(activity)) l.add(e.getText().toString());
+        return l.toString();
+    }
+
+    /** The list row that shows this text. */
+    private static View row(Activity activity, String text) {
+        View v = find(activity, text);
+        while (!(v.getParent() instanceof ListView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static TextView find(Activity activity, String text) {
+        for (View v : views(activity.getWindow().getDecorView())) {
+            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
+        }
+        throw new AssertionError(text + " is not on screen: " + shown(activity));
+    }
+
+    /** The texts on screen, in order, each followed by '|'. */
+    private static String shown(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        for (View v : views(activity.getWindow().getDecorView())) {
+            if (v instanceof TextView && v.isShown() && ((TextView) v).length() > 0) sb.append(((TextView) v).getText()).append('|');
+        }
+        return sb.toString();
+    }
+
+    private static List<View> views(View v) {
+        List<View> all = new ArrayList<>();
+        all.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) all.addAll(views(((ViewGroup) v).getChildAt(i)));
+        return all;
+    }
+}
