@@ -66,7 +66,10 @@ public class AssetsTest extends AppTest {
     @Test
     public void withdrawChecksAmountAndLowersBalance() {
         login("zhangsan", "123456");
-        PickMoneyActivity pick = start(PickMoneyActivity.class);
+        MyFeatActivity feat = start(MyFeatActivity.class);
+        click(feat, R.id.feat_pick_btn);
+        Intent request = shadowOf(feat).peekNextStartedActivity();
+        PickMoneyActivity pick = next(feat, PickMoneyActivity.class);
         assertTrue(shown(pick), shown(pick).contains("305.5元|开户姓名 : 张三|收款银行 : 中国银行|银行帐号 : 6216600000000001|300元|"));
         String[] amounts = {"", "30", "350"};
         String[] refusals = {"请输入提现金额", "提现金额需为50的整数倍", "余额不足，无法提现"};
@@ -78,9 +81,10 @@ public class AssetsTest extends AppTest {
         type(pick, R.id.pick_money_et, "100");
         click(pick, R.id.pick_btn);
         assertEquals("提交成功", toast());
-        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         assertTrue(pick.isFinishing());
-        assertEquals("205.5元", text(start(PickMoneyActivity.class), R.id.pick_accumulative_money_tv));
+        shadowOf(feat).receiveResult(request, shadowOf(pick).getResultCode(), null);
+        idle();
+        assertTrue(shown(feat), shown(feat).contains("205.5元|最多可提现200元|"));
     }
 
     private static MainActivity my() {

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrarex.AppTest;
+import com.cyrarex.ui.fragment.MembershipCardManagerFragment;
 import com.cyrarex.util.Utils;
 
 import org.junit.Test;
@@ -44,25 +45,14 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
-    public void customerManagerSetsPurchasingWithAnActiveCard() {
+    public void customerManagerActivatesCardsKeepsRemarksAndSetsPurchasing() {
         MainActivity main = tab("zhangsan", "123456", 4);
         click(main, R.id.fragment_my_vip_manage_layout);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         CustomerManagerActivity manager = Robolectric.buildActivity(CustomerManagerActivity.class, started.intent).setup().get();
         idle();
         assertTrue(shown(manager), shown(manager).contains("云护照码:88880001|发卡日期:2024-03-01 09:00:00|备注|云护照码:88880002|"));
-        row(manager, "云护照码:88880001").findViewById(R.id.mcm_customer_btn).performClick();
-        assertTrue(manager.isFinishing());
-        shadowOf(main).receiveResult(started.intent, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
-        idle();
-        assertTrue(Utils.isPurchasing(main));
-        assertEquals("88880001 501", Utils.getMemberCard(main) + " " + Utils.getUid(main));
-    }
 
-    @Test
-    public void inactiveCardIsActivatedWithItsCode() {
-        login("zhangsan", "123456");
-        CustomerManagerActivity manager = start(CustomerManagerActivity.class);
         row(manager, "云护照码:88880003").findViewById(R.id.mcm_customer_btn).performClick();
         ActivationMemberActivity activation = next(manager, ActivationMemberActivity.class);
         assertEquals("88880003", ((TextView) activation.findViewById(R.id.member_jihuo_cardid_et)).getText().toString());
@@ -74,16 +64,7 @@ public class OrdersTest extends AppTest {
         click(activation, R.id.submit);
         assertEquals("激活成功", toast());
         assertTrue(activation.isFinishing());
-        // the card is active now: its button hands it back to My
-        CustomerManagerActivity again = start(CustomerManagerActivity.class);
-        row(again, "云护照码:88880003").findViewById(R.id.mcm_customer_btn).performClick();
-        assertEquals("88880003", shadowOf(again).getResultIntent().getStringExtra("memberCard"));
-    }
 
-    @Test
-    public void remarksAreEditedDeletedAddedAndSaved() {
-        login("zhangsan", "123456");
-        CustomerManagerActivity manager = start(CustomerManagerActivity.class);
         row(manager, "云护照码:88880001").findViewById(R.id.mcm_remarks_tv).performClick();
         MembershipCardRemarksActivity remarks = next(manager, MembershipCardRemarksActivity.class);
         assertEquals("[老客户, 喜欢数码产品]", said(remarks));
@@ -96,6 +77,16 @@ public class OrdersTest extends AppTest {
         assertTrue(remarks.isFinishing());
         row(manager, "云护照码:88880001").findViewById(R.id.mcm_remarks_tv).performClick();
         assertEquals("[老客户A, 新备注]", said(next(manager, MembershipCardRemarksActivity.class)));
+
+        // pulled down, the list shows card 88880003 active: its button hands it to My, which sets purchasing mode
+        ((MembershipCardManagerFragment) manager.getSupportFragmentManager().getFragments().get(0)).onPullDownToRefresh(null);
+        idle();
+        row(manager, "云护照码:88880003").findViewById(R.id.mcm_customer_btn).performClick();
+        assertTrue(manager.isFinishing());
+        shadowOf(main).receiveResult(started.intent, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
+        idle();
+        assertTrue(Utils.isPurchasing(main));
+        assertEquals("88880003 503", Utils.getMemberCard(main) + " " + Utils.getUid(main));
     }
 
     @Test
