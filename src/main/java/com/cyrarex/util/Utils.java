@@ -50,8 +50,10 @@ public class Utils {
 		return entity == null ? 0 : entity.getStore_id();
 	}
 
+	/** 代购会员的id, 未选会员卡(自购)时为登录用户自己的id */
 	public static int getUid(Activity activity) {
-		return app(activity).getUid();
+		User me = getMyself(activity);
+		return app(activity).getUid() == 0 && me != null ? me.getUserid() : app(activity).getUid();
 	}
 
 	public static void setUid(Activity activity, int uid) {
