@@ -1,0 +1,122 @@
+package com.cyrarex.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+
+import com.cyrarex.AppTest;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static com.cyrarex.ui.SearchTest.row;
+import static com.cyrarex.ui.SearchTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoreTest extends AppTest {
+
+    @Test
+    public void storePageFromASearchResultAndFromACollection() {
+        login("lisi", "654321");
+        SearchGoodsActivity search = SearchTest.storeSearch("张三");
+        row(SearchTest.list(search, "store"), 0).performClick();
+        StoreActivity store = follow(search, StoreActivity.class);
+        assertEquals("张三的易淘小店 易淘E店 北京市朝阳区建国路1号", shown(store));
+        GridView goods = (GridView) store.findViewById(R.id.mGridView);
+        assertEquals(10, goods.getCount());
+        store.onPullUpToRefresh((PullToRefreshScrollView) store.findViewById(R.id.mScrollView));
+        idle();
+        assertEquals(12, goods.getCount());
+        click(store, R.id.store_follow_ib);
+        assertEquals(R.drawable.store_followed, shadowOf(((ImageButton) store.findViewById(R.id.store_follow_ib)).getDrawable()).getCreatedFromResId());
+
+        // followed: it is in My collection, which opens it by its storeId
+        store = follow(collection(), StoreActivity.class);
+        assertEquals("张三的易淘小店 易淘E店 北京市朝阳区建国路1号", shown(store));
+        click(store, R.id.store_phone_ib);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否拨打电话？", shadowOf(ask).getMessage().toString());
+        assertNull(shadowOf(store).getNextStartedActivity());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent call = shadowOf(store).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:010-88880001", call.getDataString());
+    }
+
+    @Test
+    public void myCollectionListsCancelsAndOpensStores() {
+        login("zhangsan", "123456");
+        MyCollectionActivity mine = start(MyCollectionActivity.class);
+        assertTrue(mine.findViewById(R.id.collect_goods_empty_tv).isShown());
+        click(mine, R.id.activity_my_collection_store);
+        ListView stores = ((PullToRefreshListView) mine.findViewById(R.id.mListView)).getRefreshableView();
+        assertEquals("易淘数码旗舰店", text(row(stores, 0), R.id.store_name));
+        assertEquals("VIP", text(row(stores, 0), R.id.store_price));
+        row(stores, 0).performClick();
+        assertEquals(101, shadowOf(mine).getNextStartedActivity().getIntExtra("storeId", 0));
+        row(stores, 0).findViewById(R.id.store_cancel).performClick();
+        idle();
+        assertTrue(mine.findViewById(R.id.empty_view).isShown());
+        mine = start(MyCollectionActivity.class);
+        click(mine, R.id.activity_my_collection_store);
+        assertTrue(mine.findViewById(R.id.empty_view).isShown());
+    }
+
+    @Test
+    public void otherShopsPageAndAMallStartsThePurchaseFlow() {
+        login("zhangsan", "123456");
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.mShop);
+        OtherShopActivity shops = follow(main, OtherShopActivity.class);
+        PullToRefreshGridView ptr = (PullToRefreshGridView) shops.findViewById(R.id.other_shop_gv);
+        GridView malls = ptr.getRefreshableView();
+        assertEquals(18, malls.getCount());
+        shops.onPullUpToRefresh(ptr);
+        idle();
+        assertEquals(19, malls.getCount());
+        malls.performItemClick(malls.getChildAt(0), 0, 0);
+        BuyWayChoiceActivity way = follow(shops, BuyWayChoiceActivity.class);
+        assertEquals("w", way.getIntent().getStringExtra("websitesource"));
+        click(way, R.id.buyway_zigou_btn_layout);
+        click(way, R.id.buyway_submit_btn);
+        Intent page = shadowOf(way).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("天猫", page.getStringExtra("title"));
+    }
+
+    /** Opens the first store in My collection. */
+    private static MyCollectionActivity collection() {
+        MyCollectionActivity mine = start(MyCollectionActivity.class);
+        click(mine, R.id.activity_my_collection_store);
+        row(((PullToRefreshListView) mine.findViewById(R.id.mListView)).getRefreshableView(), 0).performClick();
+        return mine;
+    }
+
+    private static String shown(StoreActivity store) {
+        android.view.View root = store.findViewById(android.R.id.content);
+        return text(root, R.id.store_name_tv) + " " + text(root, R.id.store_mallname_tv) + " " + text(root, R.id.store_address);
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+}
