@@ -39,6 +39,8 @@ public class CouponsFragment extends Fragment {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
+		initView(view);
+		initData();
 	}
 
 	private void initView(View view) {
