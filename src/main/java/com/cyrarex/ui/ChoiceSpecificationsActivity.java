@@ -130,8 +130,8 @@ public class ChoiceSpecificationsActivity extends BaseActivity implements View.O
 			break;
 
 		case R.id.goods_num_add_btn:
-			if (num < 1) {
-				num = 1;
+			if (num >= 99) {
+				num = 99;
 			} else {
 				num++;
 			}
