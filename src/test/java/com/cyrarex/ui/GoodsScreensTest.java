@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 import static com.cyrarex.ui.SearchTest.text;
+import static com.cyrarex.ui.HomeTest.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -92,13 +93,5 @@ public class GoodsScreensTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(choice).getResultCode());
         assertEquals("天猫", shadowOf(choice).getResultIntent().getStringExtra("tag"));
         assertTrue(choice.isFinishing());
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
-        return activity;
     }
 }

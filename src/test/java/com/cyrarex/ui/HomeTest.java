@@ -167,13 +167,13 @@ public class HomeTest extends AppTest {
         return server.url().substring("http://".length());
     }
 
-    private static Intent next(Activity from, Class<? extends Activity> screen) {
+    static Intent next(Activity from, Class<? extends Activity> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
+    static <T extends Activity> T follow(Activity from, Class<T> screen) {
         T activity = Robolectric.buildActivity(screen, next(from, screen)).setup().get();
         idle();
         return activity;

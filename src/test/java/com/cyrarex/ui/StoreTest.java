@@ -1,26 +1,28 @@
 package com.cyrarex.ui;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.cyrarex.AppTest;
+import com.cyrarex.adapter.CollectGoodsAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.cyrarex.ui.SearchTest.row;
 import static com.cyrarex.ui.SearchTest.text;
+import static com.cyrarex.ui.HomeTest.follow;
+import static com.cyrarex.ui.HomeTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +64,7 @@ public class StoreTest extends AppTest {
     public void myCollectionListsCancelsAndOpensStores() {
         login("zhangsan", "123456");
         MyCollectionActivity mine = start(MyCollectionActivity.class);
+        assertTrue(((ListView) mine.findViewById(R.id.collect_goods_lv)).getAdapter() instanceof CollectGoodsAdapter);
         assertTrue(mine.findViewById(R.id.collect_goods_empty_tv).isShown());
         click(mine, R.id.activity_my_collection_store);
         ListView stores = ((PullToRefreshListView) mine.findViewById(R.id.mListView)).getRefreshableView();
@@ -94,9 +97,7 @@ public class StoreTest extends AppTest {
         assertEquals("w", way.getIntent().getStringExtra("websitesource"));
         click(way, R.id.buyway_zigou_btn_layout);
         click(way, R.id.buyway_submit_btn);
-        Intent page = shadowOf(way).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("天猫", page.getStringExtra("title"));
+        assertEquals("天猫", next(way, WebActivity.class).getStringExtra("title"));
     }
 
     /** Opens the first store in My collection. */
@@ -108,15 +109,7 @@ public class StoreTest extends AppTest {
     }
 
     private static String shown(StoreActivity store) {
-        android.view.View root = store.findViewById(android.R.id.content);
+        View root = store.findViewById(android.R.id.content);
         return text(root, R.id.store_name_tv) + " " + text(root, R.id.store_mallname_tv) + " " + text(root, R.id.store_address);
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
-        return activity;
     }
 }
