@@ -2,7 +2,8 @@
  * Host stand-in: Robolectric plays the Android device that runs the app. This launcher starts the backend stand-in
  * (stubs/server) on 127.0.0.1, points the app at it, launches the manifest's launcher activity, resumes it,
  * prints the texts on screen and writes target/screen.png. Run it with the README's start command;
- * -Detao.start=CLASS starts that screen instead, as `am start -n` does on a device.
+ * -Detao.start=CLASS starts that screen instead, as `am start -n` does on a device; -Detao.user=NAME/PASSWORD
+ * first logs in through the login screen, as a user would.
  */
 package com.cyrarex.host;
 
@@ -15,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyrarex.stub.BackendServer;
+import com.cyrarex.ui.LoginActivity;
+import com.cyrarex.ui.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
@@ -39,6 +43,15 @@ public class Start {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String user = System.getProperty("etao.user");
+        if (user != null) {
+            Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((TextView) login.findViewById(R.id.login_uname_et)).setText(user.split("/")[0]);
+            ((TextView) login.findViewById(R.id.login_pwd_et)).setText(user.split("/")[1]);
+            login.findViewById(R.id.login_btn).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            System.out.println("== log in as " + user.split("/")[0] + ": " + ShadowToast.getTextOfLatestToast());
+        }
         String screen = System.getProperty("etao.start", launch.getComponent().getClassName());
         Class<? extends Activity> main = Class.forName(screen).asSubclass(Activity.class);
         launch.setClassName(RuntimeEnvironment.getApplication(), screen);

@@ -7,7 +7,6 @@ import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.view.SurfaceView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.cyrarex.AppTest;
 import com.cyrarex.ui.BuyWayChoiceActivity;
@@ -162,20 +161,14 @@ public class ScannerTest extends AppTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
+    /** Opens whatever screen was started last. */
     @SuppressWarnings("unchecked")
     private static Activity follow(Activity from) throws Exception {
-        Intent intent = next(from);
-        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity to = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
-        return to;
+        String screen = shadowOf(from).peekNextStartedActivity().getComponent().getClassName();
+        return follow(from, (Class<? extends Activity>) Class.forName(screen));
     }
 
     private static String title(Activity success) {
         return text(success, R.id.scan_success_goods_title_tv);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cyrarex.AppTest;
 import com.cyrarex.model.DeliveryAddress;
@@ -228,8 +227,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void avatar() throws Exception {
-        login("zhangsan", "123456");
-        MainActivity main = myTab();
+        MainActivity main = tab("zhangsan", "123456", 4);
         click(main, R.id.fragment_my_face_iv);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         shadowOf(dialog).clickOnItem(0);
@@ -263,31 +261,10 @@ public class AccountTest extends AppTest {
         assertNull(Utils.getUserEntity(setting));
     }
 
-    private static MainActivity myTab() {
-        MainActivity main = start(MainActivity.class);
-        main.setSelect(4);
-        idle();
-        return main;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Follows the screen that {@code from} started last. */
-    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T next = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
-        return next;
-    }
-
     /** The finished screen {@code child} hands its result back to {@code parent}. */
     private static void back(Activity parent, Activity child) {
         assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(shadowOf(parent).getNextStartedActivity(),
-                shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         idle();
     }
 

@@ -3,15 +3,12 @@ package com.cyrarex.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cyrarex.AppTest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -24,16 +21,16 @@ public class AssetsTest extends AppTest {
 
     @Test
     public void myTabShowsRealNameBalanceAndPoints() {
-        MainActivity main = my();
+        MainActivity main = tab("zhangsan", "123456", 4);
         assertEquals("张三 305.5 1400", text(main, R.id.fragment_my_uname_tv) + " " + text(main, R.id.fragment_my_moneyNum_tv)
                 + " " + text(main, R.id.fragment_my_credit_tv));
     }
 
     @Test
     public void myAssetsShowsCashPointsCurrencyAndCoupons() {
-        MainActivity main = my();
+        MainActivity main = tab("zhangsan", "123456", 4);
         click(main, R.id.fragment_my_assets_layout);
-        MyAssetsActivity assets = next(main, MyAssetsActivity.class);
+        MyAssetsActivity assets = follow(main, MyAssetsActivity.class);
         assertTrue(shown(assets), shown(assets).contains("累计佣金 : ¥305.5|佣金奖励|2024-04-01 10:00:00|200.0|提现|2024-03-15 10:00:00|-50.0|"));
         assertEquals(4, rows(assets));
         click(assets, R.id.my_assets_integral);
@@ -48,9 +45,9 @@ public class AssetsTest extends AppTest {
 
     @Test
     public void myFeatListsCommissionsPagesAndReceives() {
-        MainActivity main = my();
+        MainActivity main = tab("zhangsan", "123456", 4);
         click(main, R.id.fragment_my_feat_layout);
-        MyFeatActivity feat = next(main, MyFeatActivity.class);
+        MyFeatActivity feat = follow(main, MyFeatActivity.class);
         assertTrue(shown(feat), shown(feat).contains("305.5元|最多可提现300元|"));
         assertTrue(shown(feat), shown(feat).contains("华为手表 GT4|1|¥ 1488.0|2024-04-15 14:00:00|收获佣金:¥74.4|点击领取|"));
         feat.onPullUpToRefresh(list(feat));
@@ -69,7 +66,7 @@ public class AssetsTest extends AppTest {
         MyFeatActivity feat = start(MyFeatActivity.class);
         click(feat, R.id.feat_pick_btn);
         Intent request = shadowOf(feat).peekNextStartedActivity();
-        PickMoneyActivity pick = next(feat, PickMoneyActivity.class);
+        PickMoneyActivity pick = follow(feat, PickMoneyActivity.class);
         assertTrue(shown(pick), shown(pick).contains("305.5元|开户姓名 : 张三|收款银行 : 中国银行|银行帐号 : 6216600000000001|300元|"));
         String[] amounts = {"", "30", "350"};
         String[] refusals = {"请输入提现金额", "提现金额需为50的整数倍", "余额不足，无法提现"};
@@ -87,26 +84,6 @@ public class AssetsTest extends AppTest {
         assertTrue(shown(feat), shown(feat).contains("205.5元|最多可提现200元|"));
     }
 
-    private static MainActivity my() {
-        login("zhangsan", "123456");
-        MainActivity main = start(MainActivity.class);
-        main.setSelect(4);
-        idle();
-        return main;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The list on screen (of the shown tab). */
     private static PullToRefreshListView list(Activity activity) {
         for (View v : views(activity.getWindow().getDecorView())) {
@@ -116,30 +93,6 @@ public class AssetsTest extends AppTest {
     }
 
     private static int rows(Activity activity) {
-        android.widget.ListView l = list(activity).getRefreshableView();
-        return l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-    }
-
-    private static TextView find(Activity activity, String text) {
-        for (View v : views(activity.getWindow().getDecorView())) {
-            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
-        }
-        return null;
-    }
-
-    /** The texts on screen, in order, each followed by '|'. */
-    private static String shown(Activity activity) {
-        StringBuilder sb = new StringBuilder();
-        for (View v : views(activity.getWindow().getDecorView())) {
-            if (v instanceof TextView && v.isShown() && ((TextView) v).length() > 0) sb.append(((TextView) v).getText()).append('|');
-        }
-        return sb.toString();
-    }
-
-    private static java.util.List<View> views(View v) {
-        java.util.List<View> all = new java.util.ArrayList<>();
-        all.add(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) all.addAll(views(((ViewGroup) v).getChildAt(i)));
-        return all;
+        return count(list(activity).getRefreshableView());
     }
 }

@@ -22,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-import static com.cyrarex.ui.SearchTest.text;
-import static com.cyrarex.ui.HomeTest.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,7 +1,5 @@
 package com.cyrarex.ui;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -66,7 +64,7 @@ public class HomeTest extends AppTest {
 
         ticker.performClick();
         HeadLineDetailActivity detail = follow(main, HeadLineDetailActivity.class);
-        assertEquals("易淘五一返利翻倍", ((TextView) detail.findViewById(R.id.headline_detail_title_tv)).getText().toString());
+        assertEquals("易淘五一返利翻倍", text(detail, R.id.headline_detail_title_tv));
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.headline_datail_text)).getLastLoadDataWithBaseURL().data.contains("返利翻倍"));
     }
 
@@ -165,17 +163,5 @@ public class HomeTest extends AppTest {
 
     private static String host() {
         return server.url().substring("http://".length());
-    }
-
-    static Intent next(Activity from, Class<? extends Activity> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        T activity = Robolectric.buildActivity(screen, next(from, screen)).setup().get();
-        idle();
-        return activity;
     }
 }

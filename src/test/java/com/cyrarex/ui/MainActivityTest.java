@@ -27,18 +27,18 @@ public class MainActivityTest extends AppTest {
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         idle();
-        assertEquals(MainFragment.class, shown(activity));
+        assertEquals(MainFragment.class, shownTab(activity));
 
         // nobody is logged in: the orders tab sends the user on to the My tab
         Class<?>[] tabs = {MainFragment.class, ShopFragment.class, MyFragment.class, ShoppingCartFragment.class, MyFragment.class};
         for (int i = tabs.length - 1; i >= 0; i--) {
             activity.setSelect(i);
             idle();
-            assertEquals(tabs[i], shown(activity));
+            assertEquals(tabs[i], shownTab(activity));
         }
     }
 
-    private static Class<?> shown(MainActivity activity) {
+    private static Class<?> shownTab(MainActivity activity) {
         Class<?> shown = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f != null && f.isVisible() && f.getParentFragment() == null) {

@@ -1,29 +1,21 @@
 package com.cyrarex.ui;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrarex.AppTest;
-import com.cyrarex.util.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,12 +25,12 @@ public class MessageSettingsTest extends AppTest {
 
     @Test
     public void messagesShowTheLatestThenAllPaged() {
-        MainActivity main = my();
+        MainActivity main = tab("zhangsan", "123456", 4);
         click(main, R.id.fragment_my_message_tv);
-        MessageActivity messages = next(main, MessageActivity.class);
+        MessageActivity messages = follow(main, MessageActivity.class);
         assertEquals("消息|2024-04-12 08:00:00|系统消息 12|您的订单 T2024000012 已返利到账。|", shown(messages));
         row(messages, "系统消息 12").performClick();
-        ChatMessageActivity chat = next(messages, ChatMessageActivity.class);
+        ChatMessageActivity chat = follow(messages, ChatMessageActivity.class);
         assertTrue(shown(chat), shown(chat).contains("系统消息 12|您的订单 T2024000012 已返利到账。|2024-04-11 08:00:00|系统消息 11|"));
         ListView list = (ListView) chat.findViewById(android.R.id.list);
         assertEquals(10, list.getAdapter().getCount() - 2);
@@ -48,10 +40,10 @@ public class MessageSettingsTest extends AppTest {
     }
 
     @Test
-    public void settingsClearCacheCheckUpdatesAboutFeedbackAndLogOut() throws Exception {
-        MainActivity main = my();
+    public void settingsClearCacheCheckUpdatesAboutAndFeedback() throws Exception {
+        MainActivity main = tab("zhangsan", "123456", 4);
         click(main, R.id.fragment_my_setting_tv);
-        SettingActivity setting = next(main, SettingActivity.class);
+        SettingActivity setting = follow(main, SettingActivity.class);
         Files.write(new File(setting.getCacheDir(), "img").toPath(), new byte[1]);
         click(setting, R.id.setting_clear_layout);
         assertEquals("清除成功", toast());
@@ -66,19 +58,13 @@ public class MessageSettingsTest extends AppTest {
         assertEquals("已是最新版本了", toast());
 
         click(setting, R.id.setting_about_layout);
-        assertEquals("版本 1.0", ((TextView) next(setting, AboutActivity.class).findViewById(R.id.about_version_tv)).getText());
+        assertEquals("版本 1.0", ((TextView) follow(setting, AboutActivity.class).findViewById(R.id.about_version_tv)).getText());
         click(setting, R.id.setting_feedback_layout);
-        FeedbackActivity feedback = next(setting, FeedbackActivity.class);
+        FeedbackActivity feedback = follow(setting, FeedbackActivity.class);
         type(feedback, R.id.feedback_content_et, "很好用");
         click(feedback, R.id.feedback_send_btn);
         Intent send = shadowOf(feedback).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND + " 很好用", send.getAction() + " " + send.getStringExtra(Intent.EXTRA_TEXT));
-
-        click(setting, R.id.logout_btn);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertNull(Utils.getUserEntity(setting));
-        assertTrue(setting.isFinishing());
     }
 
     @Test
@@ -96,48 +82,5 @@ public class MessageSettingsTest extends AppTest {
         click(name, R.id.update_username_updata_tv);
         assertEquals(Activity.RESULT_OK, shadowOf(name).getResultCode());
         assertEquals("新名字", shadowOf(name).getResultIntent().getStringExtra("uname"));
-    }
-
-    private static MainActivity my() {
-        login("zhangsan", "123456");
-        MainActivity main = start(MainActivity.class);
-        main.setSelect(4);
-        idle();
-        return main;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    /** The list row that shows this text. */
-    private static View row(Activity activity, String text) {
-        for (View v : views(activity.getWindow().getDecorView())) {
-            if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-                while (!(v.getParent() instanceof ListView)) v = (View) v.getParent();
-                return v;
-            }
-        }
-        throw new AssertionError(text + " is not on screen: " + shown(activity));
-    }
-
-    /** The texts on screen, in order, each followed by '|'. */
-    private static String shown(Activity activity) {
-        StringBuilder sb = new StringBuilder();
-        for (View v : views(activity.getWindow().getDecorView())) {
-            if (v instanceof TextView && v.isShown() && ((TextView) v).length() > 0) sb.append(((TextView) v).getText()).append('|');
-        }
-        return sb.toString();
-    }
-
-    private static List<View> views(View v) {
-        List<View> all = new ArrayList<>();
-        all.add(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) all.addAll(views(((ViewGroup) v).getChildAt(i)));
-        return all;
     }
 }

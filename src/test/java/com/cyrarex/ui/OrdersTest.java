@@ -1,12 +1,9 @@
 package com.cyrarex.ui;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cyrarex.AppTest;
 import com.cyrarex.ui.fragment.MembershipCardManagerFragment;
@@ -54,8 +51,8 @@ public class OrdersTest extends AppTest {
         assertTrue(shown(manager), shown(manager).contains("云护照码:88880001|发卡日期:2024-03-01 09:00:00|备注|云护照码:88880002|"));
 
         row(manager, "云护照码:88880003").findViewById(R.id.mcm_customer_btn).performClick();
-        ActivationMemberActivity activation = next(manager, ActivationMemberActivity.class);
-        assertEquals("88880003", ((TextView) activation.findViewById(R.id.member_jihuo_cardid_et)).getText().toString());
+        ActivationMemberActivity activation = follow(manager, ActivationMemberActivity.class);
+        assertEquals("88880003", text(activation, R.id.member_jihuo_cardid_et));
         type(activation, R.id.member_jihuo_jihuocode_et, "654321");
         type(activation, R.id.member_jihuo_phonetel_et, "13800000003");
         click(activation, R.id.submit);
@@ -66,7 +63,7 @@ public class OrdersTest extends AppTest {
         assertTrue(activation.isFinishing());
 
         row(manager, "云护照码:88880001").findViewById(R.id.mcm_remarks_tv).performClick();
-        MembershipCardRemarksActivity remarks = next(manager, MembershipCardRemarksActivity.class);
+        MembershipCardRemarksActivity remarks = follow(manager, MembershipCardRemarksActivity.class);
         assertEquals("[老客户, 喜欢数码产品]", said(remarks));
         remarks(remarks).get(0).setText("老客户A");
         row(remarks, "喜欢数码产品").findViewById(R.id.mc_del_remark).performClick();
@@ -76,7 +73,7 @@ public class OrdersTest extends AppTest {
         assertEquals("保存成功", toast());
         assertTrue(remarks.isFinishing());
         row(manager, "云护照码:88880001").findViewById(R.id.mcm_remarks_tv).performClick();
-        assertEquals("[老客户A, 新备注]", said(next(manager, MembershipCardRemarksActivity.class)));
+        assertEquals("[老客户A, 新备注]", said(follow(manager, MembershipCardRemarksActivity.class)));
 
         // pulled down, the list shows card 88880003 active: its button hands it to My, which sets purchasing mode
         ((MembershipCardManagerFragment) manager.getSupportFragmentManager().getFragments().get(0)).onPullDownToRefresh(null);
@@ -97,26 +94,10 @@ public class OrdersTest extends AppTest {
         assertTrue(shown(manager), shown(manager).contains("会员卡号:0|T2024000014|2024-04-16 14:00:00|查看|会员卡号:501|T2024000013|"));
         ScanShopMcActivity scanned = start(ScanShopMcActivity.class);
         click(scanned, R.id.mcm_customer_layout);
-        MemberOrderActivity orders = next(scanned, MemberOrderActivity.class);
+        MemberOrderActivity orders = follow(scanned, MemberOrderActivity.class);
         assertTrue(shown(orders), shown(orders).contains("会员卡号:0|T2024000014|"));
         ListView list = (ListView) orders.findViewById(R.id.member_order_content).findViewById(android.R.id.list);
-        assertEquals(10, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-    }
-
-    private static MainActivity tab(String name, String password, int tab) {
-        login(name, password);
-        MainActivity main = start(MainActivity.class);
-        main.setSelect(tab);
-        idle();
-        return main;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
-        return activity;
+        assertEquals(10, count(list));
     }
 
     private static List<EditText> remarks(Activity activity) {
@@ -129,35 +110,5 @@ public class OrdersTest extends AppTest {
         List<String> l = new ArrayList<>();
         for (EditText e : remarks(activity)) l.add(e.getText().toString());
         return l.toString();
-    }
-
-    /** The list row that shows this text. */
-    private static View row(Activity activity, String text) {
-        View v = find(activity, text);
-        while (!(v.getParent() instanceof ListView)) v = (View) v.getParent();
-        return v;
-    }
-
-    private static TextView find(Activity activity, String text) {
-        for (View v : views(activity.getWindow().getDecorView())) {
-            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
-        }
-        throw new AssertionError(text + " is not on screen: " + shown(activity));
-    }
-
-    /** The texts on screen, in order, each followed by '|'. */
-    private static String shown(Activity activity) {
-        StringBuilder sb = new StringBuilder();
-        for (View v : views(activity.getWindow().getDecorView())) {
-            if (v instanceof TextView && v.isShown() && ((TextView) v).length() > 0) sb.append(((TextView) v).getText()).append('|');
-        }
-        return sb.toString();
-    }
-
-    private static List<View> views(View v) {
-        List<View> all = new ArrayList<>();
-        all.add(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) all.addAll(views(((ViewGroup) v).getChildAt(i)));
-        return all;
     }
 }

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.cyrarex.AppTest;
 import com.cyrarex.ui.fragment.CouponsFragment;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import static com.cyrarex.ui.SearchTest.text;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +36,7 @@ public class PointsShopTest extends AppTest {
         assertEquals("兑换成功", toast());
         main.setSelect(4);
         idle();
-        assertEquals("1300", ((TextView) main.findViewById(R.id.fragment_my_credit_tv)).getText().toString());
+        assertEquals("1300", text(main, R.id.fragment_my_credit_tv));
         MyAssetsActivity assets = start(MyAssetsActivity.class);
         click(assets, R.id.my_assets_integral);
         View points = assets.getSupportFragmentManager().getFragments().get(1).getView(); // added after the cash tab

@@ -83,16 +83,4 @@ public class SearchTest extends AppTest {
         View tabView = search.getSupportFragmentManager().findFragmentByTag(tab).getView();
         return ((PullToRefreshListView) tabView.findViewById(R.id.mListView)).getRefreshableView();
     }
-
-    private static int count(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    static View row(ListView list, int i) {
-        return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 }

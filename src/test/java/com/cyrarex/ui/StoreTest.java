@@ -19,10 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import static com.cyrarex.ui.SearchTest.row;
-import static com.cyrarex.ui.SearchTest.text;
-import static com.cyrarex.ui.HomeTest.follow;
-import static com.cyrarex.ui.HomeTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +33,7 @@ public class StoreTest extends AppTest {
         SearchGoodsActivity search = SearchTest.storeSearch("张三");
         row(SearchTest.list(search, "store"), 0).performClick();
         StoreActivity store = follow(search, StoreActivity.class);
-        assertEquals("张三的易淘小店 易淘E店 北京市朝阳区建国路1号", shown(store));
+        assertEquals("张三的易淘小店 易淘E店 北京市朝阳区建国路1号", header(store));
         GridView goods = (GridView) store.findViewById(R.id.mGridView);
         assertEquals(10, goods.getCount());
         store.onPullUpToRefresh((PullToRefreshScrollView) store.findViewById(R.id.mScrollView));
@@ -48,7 +44,7 @@ public class StoreTest extends AppTest {
 
         // followed: it is in My collection, which opens it by its storeId
         store = follow(collection(), StoreActivity.class);
-        assertEquals("张三的易淘小店 易淘E店 北京市朝阳区建国路1号", shown(store));
+        assertEquals("张三的易淘小店 易淘E店 北京市朝阳区建国路1号", header(store));
         click(store, R.id.store_phone_ib);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否拨打电话？", shadowOf(ask).getMessage().toString());
@@ -108,7 +104,7 @@ public class StoreTest extends AppTest {
         return mine;
     }
 
-    private static String shown(StoreActivity store) {
+    private static String header(StoreActivity store) {
         View root = store.findViewById(android.R.id.content);
         return text(root, R.id.store_name_tv) + " " + text(root, R.id.store_mallname_tv) + " " + text(root, R.id.store_address);
     }
