@@ -55,9 +55,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 		}
 	}
 
-	/** 用一条数据填充条目 */
 	public abstract void convert(ViewHolder viewHolder, T item);
 
-	/** 条目布局id */
 	public abstract int convertViewId();
 }

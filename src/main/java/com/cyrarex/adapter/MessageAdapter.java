@@ -24,7 +24,6 @@ public class MessageAdapter extends SysMsgAdapter {
 		viewHolder.getConvertView().setOnClickListener(v -> mContext.startActivity(new Intent(mContext, ChatMessageActivity.class)));
 	}
 
-	/** 换成新数据并刷新 */
 	public void notifyDataSetChanged(List<Message> data) {
 		mData = data;
 		notifyDataSetChanged();

@@ -35,7 +35,6 @@ public class TagAdapter<T> extends CommonAdapter<T> {
 		return R.layout.item_tag;
 	}
 
-	/** 追加标签并刷新 */
 	public void onlyAddAll(List<T> data) {
 		addAllData(data);
 		notifyDataSetChanged();

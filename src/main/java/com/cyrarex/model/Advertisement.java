@@ -2,7 +2,6 @@ package com.cyrarex.model;
 
 import java.io.Serializable;
 
-/** 广告 */
 public class Advertisement implements Serializable {
 	private String title;
 	private String picurl;

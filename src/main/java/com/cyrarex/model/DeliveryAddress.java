@@ -2,7 +2,6 @@ package com.cyrarex.model;
 
 import java.io.Serializable;
 
-/** 收货地址 */
 public class DeliveryAddress implements Serializable {
 	private int addr_id;
 	private String consig;

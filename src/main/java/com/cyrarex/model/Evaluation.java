@@ -3,7 +3,6 @@ package com.cyrarex.model;
 import java.io.Serializable;
 import java.util.List;
 
-/** 评价 */
 public class Evaluation implements Serializable {
 	private int mRatingNum;
 	private String mContent;

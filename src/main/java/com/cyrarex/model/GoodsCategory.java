@@ -2,6 +2,5 @@ package com.cyrarex.model;
 
 import java.io.Serializable;
 
-/** 商品类目 */
 public class GoodsCategory implements Serializable {
 }

@@ -2,7 +2,6 @@ package com.cyrarex.model;
 
 import java.io.Serializable;
 
-/** 推荐商品 */
 public class GoodsRecommended implements Serializable {
 	private int id;
 	private String goodsname;

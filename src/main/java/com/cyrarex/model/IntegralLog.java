@@ -2,7 +2,6 @@ package com.cyrarex.model;
 
 import java.io.Serializable;
 
-/** 积分流水 */
 public class IntegralLog implements Serializable {
 	private String iname;
 	private int jifen;

@@ -2,7 +2,6 @@ package com.cyrarex.model;
 
 import java.io.Serializable;
 
-/** 消息 */
 public class Message implements Serializable {
 	private String title;
 	private String content;

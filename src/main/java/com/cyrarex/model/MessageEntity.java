@@ -2,7 +2,6 @@ package com.cyrarex.model;
 
 import java.util.List;
 
-/** 消息列表 */
 public class MessageEntity extends BaseEntity {
 	private List<Message> data;
 

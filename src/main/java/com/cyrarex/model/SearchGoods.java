@@ -3,7 +3,6 @@ package com.cyrarex.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** 搜索到的商品 */
 public class SearchGoods extends GoodsRecommended implements Parcelable {
 
 	public static final Creator<SearchGoods> CREATOR = new Creator<SearchGoods>() {

@@ -3,7 +3,6 @@ package com.cyrarex.model;
 import com.alibaba.fastjson.annotation.JSONField;
 import java.util.List;
 
-/** 搜索商品列表 */
 public class SearchGoodsEntity extends BaseEntity {
 	@JSONField(name = "goods_recommended_list")
 	private List<SearchGoods> data;

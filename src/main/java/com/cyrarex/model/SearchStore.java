@@ -2,7 +2,6 @@ package com.cyrarex.model;
 
 import java.io.Serializable;
 
-/** 店铺 */
 public class SearchStore implements Serializable {
 	private int storeid;
 	private String storename;

@@ -2,7 +2,6 @@ package com.cyrarex.model;
 
 import java.io.Serializable;
 
-/** 规格 */
 public class Specifications implements Serializable {
 	private int sId;
 	private String sname;

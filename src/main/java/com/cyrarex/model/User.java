@@ -2,7 +2,6 @@ package com.cyrarex.model;
 
 import java.io.Serializable;
 
-/** 用户 */
 public class User implements Serializable {
 	private int userid;
 	private String username;

@@ -58,9 +58,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	/**
-	 * 显示第 i 个标签的页面，其余隐藏
-	 */
 	public void setSelect(int i) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		for (int k = 0; k < mFragments.length; k++) {

@@ -25,7 +25,6 @@ public class DataCleanManager {
 		return size;
 	}
 
-	/** 清除 /data/data/包名/cache 下的内容 */
 	public static void cleanInternalCache(Context context) {
 		deleteContents(context.getCacheDir());
 	}

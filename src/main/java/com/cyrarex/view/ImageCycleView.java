@@ -42,10 +42,6 @@ public class ImageCycleView extends FrameLayout {
 		}
 	};
 
-	public ImageCycleView(Context context) {
-		this(context, null);
-	}
-
 	public ImageCycleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mViewPager = new ViewPager(context);
@@ -67,7 +63,6 @@ public class ImageCycleView extends FrameLayout {
 		return (int) (value * getResources().getDisplayMetrics().density);
 	}
 
-	/** 设置广告数据及点击监听 */
 	public void setImageResources(List<Advertisement> adList, ImageCycleViewListener listener) {
 		mAdList = adList == null ? new ArrayList<Advertisement>() : adList;
 		mListener = listener;
@@ -89,7 +84,6 @@ public class ImageCycleView extends FrameLayout {
 		}
 	}
 
-	/** 开始轮播 */
 	public void startImageCycle() {
 		mHandler.removeCallbacks(mCycleTask);
 		mHandler.postDelayed(mCycleTask, CYCLE_INTERVAL);

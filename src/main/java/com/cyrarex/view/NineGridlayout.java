@@ -20,10 +20,6 @@ public class NineGridlayout extends ViewGroup {
 	private final int mGap;
 	private int mColumns = 3;
 
-	public NineGridlayout(Context context) {
-		this(context, null);
-	}
-
 	public NineGridlayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mGap = (int) (4 * getResources().getDisplayMetrics().density);

@@ -14,10 +14,6 @@ public class RoundAngleImageView extends ImageView {
 
 	private final Path mPath = new Path();
 
-	public RoundAngleImageView(Context context) {
-		super(context);
-	}
-
 	public RoundAngleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -17,8 +17,6 @@ import java.util.ArrayList;
  * 我的收藏->商品收藏（收藏商品只在本地，服务端没有商品收藏列表）
  */
 public class CollectGoodsFragment extends Fragment {
-	private ListView mListView;
-	private CollectGoodsAdapter mAdapter;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -28,9 +26,8 @@ public class CollectGoodsFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		mListView = (ListView) view.findViewById(R.id.collect_goods_lv);
-		mListView.setEmptyView(view.findViewById(R.id.collect_goods_empty_tv));
-		mAdapter = new CollectGoodsAdapter(getActivity(), new ArrayList<Goods>());
-		mListView.setAdapter(mAdapter);
+		ListView listView = (ListView) view.findViewById(R.id.collect_goods_lv);
+		listView.setEmptyView(view.findViewById(R.id.collect_goods_empty_tv));
+		listView.setAdapter(new CollectGoodsAdapter(getActivity(), new ArrayList<Goods>()));
 	}
 }

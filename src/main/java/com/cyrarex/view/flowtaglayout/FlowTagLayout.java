@@ -17,7 +17,6 @@ public class FlowTagLayout extends ViewGroup {
 
 	public static final int FLOW_TAG_CHECKED_NONE = 0;
 	public static final int FLOW_TAG_CHECKED_SINGLE = 1;
-	public static final int FLOW_TAG_CHECKED_MULTI = 2;
 
 	private ListAdapter mAdapter;
 	private int mTagCheckMode = FLOW_TAG_CHECKED_NONE;
@@ -64,10 +63,6 @@ public class FlowTagLayout extends ViewGroup {
 			}
 		}
 	};
-
-	public FlowTagLayout(Context context) {
-		super(context);
-	}
 
 	public FlowTagLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);

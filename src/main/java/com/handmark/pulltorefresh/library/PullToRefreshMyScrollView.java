@@ -9,10 +9,6 @@ import android.view.View;
  */
 public class PullToRefreshMyScrollView extends PullToRefreshBase<MyScrollView> {
 
-	public PullToRefreshMyScrollView(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshMyScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
