@@ -6,11 +6,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.cyrarex.AppTest;
+import com.cyrarex.MainApplication;
 import com.cyrarex.model.DeliveryAddress;
 import com.cyrarex.util.Utils;
 import com.cyrarex.util.ValidateCodeUtils;
@@ -57,6 +59,12 @@ public class AccountTest extends AppTest {
         assertEquals("张三", text(main, R.id.fragment_my_uname_tv));
         assertEquals("305.5", text(main, R.id.fragment_my_moneyNum_tv));
         assertEquals("1400", text(main, R.id.fragment_my_credit_tv));
+
+        ((MainApplication) main.getApplication()).setUserEntity(null); // a restart: only the saved session is left
+        main = start(MainActivity.class);
+        main.setSelect(4);
+        idle();
+        assertEquals("张三", text(main, R.id.fragment_my_uname_tv));
     }
 
     @Test
@@ -94,7 +102,9 @@ public class AccountTest extends AppTest {
         click(forget, R.id.forget_btn);
         assertEquals("用户名与邮箱不匹配", toast());
         type(forget, R.id.forget_email_et, "lisi@example.com");
-        type(forget, R.id.forget_validate_et, "1");
+        String drawn = ValidateCodeUtils.getInstance().getCode();
+        click(forget, R.id.forget_validateCode_iv); // draws a new code: the old one is refused
+        type(forget, R.id.forget_validate_et, drawn);
         click(forget, R.id.forget_btn);
         assertEquals("验证码错误！", toast());
         type(forget, R.id.forget_validate_et, ValidateCodeUtils.getInstance().getCode());
@@ -228,13 +238,15 @@ public class AccountTest extends AppTest {
     @Test
     public void avatar() throws Exception {
         MainActivity main = tab("zhangsan", "123456", 4);
-        click(main, R.id.fragment_my_face_iv);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        shadowOf(dialog).clickOnItem(0);
-        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
-        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
-        Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Intent crop = null;
+        for (int item = 1; item >= 0; item--) { // the gallery, then the camera
+            click(main, R.id.fragment_my_face_iv);
+            shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(item);
+            Intent source = shadowOf(main).getNextStartedActivityForResult().intent;
+            shadowOf(main).receiveResult(source, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+            crop = shadowOf(main).getNextStartedActivityForResult().intent;
+            assertEquals("com.android.camera.action.CROP", crop.getAction());
+        }
         Bitmap face = Bitmap.createBitmap(220, 220, Bitmap.Config.ARGB_8888);
         face.eraseColor(0xff3366cc);
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", face));

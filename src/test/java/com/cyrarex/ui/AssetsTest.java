@@ -15,16 +15,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, jobs 1-4: the My tab, my assets, my feat and withdrawing, as zhangsan (balance 305.5, 1400 points). */
+/** Issue 5, jobs 2-4: my assets, my feat and withdrawing, as zhangsan (balance 305.5, 1400 points); job 1 is in AccountTest.logIn. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetsTest extends AppTest {
-
-    @Test
-    public void myTabShowsRealNameBalanceAndPoints() {
-        MainActivity main = tab("zhangsan", "123456", 4);
-        assertEquals("张三 305.5 1400", text(main, R.id.fragment_my_uname_tv) + " " + text(main, R.id.fragment_my_moneyNum_tv)
-                + " " + text(main, R.id.fragment_my_credit_tv));
-    }
 
     @Test
     public void myAssetsShowsCashPointsCurrencyAndCoupons() {
