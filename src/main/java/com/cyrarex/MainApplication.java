@@ -17,7 +17,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
-import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,6 +39,10 @@ public class MainApplication extends Application {
 			}
 		}
 		appActivities.add(activity);
+	}
+
+	public static void removeActivity(Activity activity) {
+		appActivities.remove(activity);
 	}
 
 	private Activity getActivityByName(String clsName) {
@@ -96,8 +99,7 @@ public class MainApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		EaseUI.getInstance().init(this);
-		cacheDir = StorageUtils.getOwnCacheDirectory(getApplicationContext(),
-				"/data/data/" + this.getPackageName() + "/cache");
+		cacheDir = getApplicationContext().getCacheDir();
 		config = new ImageLoaderConfiguration.Builder(getApplicationContext())
 				.memoryCacheExtraOptions(320, 480)
 				.threadPoolSize(5)

@@ -131,6 +131,7 @@ public class CommissionAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View view) {
+				if (order.getStatus() != 2) return; // 已领取的不再领取
 				mPosition = position;
 				// send 领取佣金：is_received 置为 1
 				TaskUtils.send(MessageType.TRADEORDERUPDATE,

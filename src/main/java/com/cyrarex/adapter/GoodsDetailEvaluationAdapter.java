@@ -70,6 +70,7 @@ public class GoodsDetailEvaluationAdapter extends BaseAdapter {
 		Evaluation evaluation = mData.get(position);
 		
 		holder.mRatingBar.setRating(evaluation.getmRatingNum());
+		holder.mContent.setText(evaluation.getmContent());
 		holder.mGroupView.setImagesData(evaluation.getImgs());
 		
 		new MyOpenTask(holder).execute();

@@ -26,18 +26,24 @@ public class HttpClient {
 		conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
 		byte[] body = json == null ? new byte[0] : json.getBytes(StandardCharsets.UTF_8);
 		conn.setFixedLengthStreamingMode(body.length);
-		OutputStream os = conn.getOutputStream();
-		os.write(body);
-		os.close();
+		try (OutputStream os = conn.getOutputStream()) {
+			os.write(body);
+		} catch (IOException e) {
+			conn.disconnect();
+			throw e;
+		}
 		return read(conn);
 	}
 
 	public static String post(String url, MultipartEntity entity) throws IOException {
 		HttpURLConnection conn = open(url, "POST");
 		conn.setRequestProperty("Content-Type", entity.getContentType().getValue());
-		OutputStream os = conn.getOutputStream();
-		entity.writeTo(os);
-		os.close();
+		try (OutputStream os = conn.getOutputStream()) {
+			entity.writeTo(os);
+		} catch (IOException e) {
+			conn.disconnect();
+			throw e;
+		}
 		return read(conn);
 	}
 

@@ -15,4 +15,10 @@ public class BaseActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		MainApplication.addActivity(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		MainApplication.removeActivity(this);
+		super.onDestroy();
+	}
 }

@@ -14,13 +14,12 @@ import com.cyrarex.view.EgouLoadingDialog;
 public class ApiUtils {
 
     private EgouLoadingDialog loadingDialog;
-    private static Activity activity;
 
     /**
      * 进货流程
      */
     public static int purchasing(Activity act){
-        activity = act;
+        Activity activity = act;
         int type = 0;
         try {
             if(Utils.getUserEntity(activity) != null) {

@@ -50,8 +50,7 @@ public class ConstantUtils {
 
     public static String getURL(MessageType messageType, String access_token,int uid) {
         String url = HOST+"/" + ConstantUtils.VERSION + messageType.path;
-        if(TextUtils.isEmpty(access_token))
-        url += "?access_token="+"YOUR_ACCESS_TOKEN";
+        url += "?access_token="+(TextUtils.isEmpty(access_token) ? "YOUR_ACCESS_TOKEN" : access_token);
         if(uid != 0){
             url += "&uid="+uid;
         }

@@ -56,15 +56,12 @@ public class PhotoUtils {
 	/** 把相册返回的 content uri 复制成文件, 返回文件的 uri */
 	public static Uri convertUri(Uri uri, Activity activity) {
 		File out = file(activity, PICK_FILE);
-		try {
-			InputStream in = activity.getContentResolver().openInputStream(uri);
-			OutputStream os = new FileOutputStream(out);
+		try (InputStream in = activity.getContentResolver().openInputStream(uri);
+				OutputStream os = new FileOutputStream(out)) {
 			byte[] buf = new byte[8192];
 			for (int n; (n = in.read(buf)) > 0;) {
 				os.write(buf, 0, n);
 			}
-			os.close();
-			in.close();
 		} catch (Exception e) {
 			LogUtils.e("photo", "copy " + uri + " failed", e);
 			return uri;

@@ -270,7 +270,7 @@ public class EgouLoadingDialog extends Dialog{
 					num=0;
 				}
 				
-			}else if(msg.what==2){
+			}else if(msg.what==2 && isShowing()){
 				if(goods!=null){
 					//有商城名和url
 					mContext.startActivity(new Intent(mContext, RebateActivity.class).

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -12,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrarex.AppTest;
+import com.cyrarex.adapter.GoodsDetailEvaluationAdapter;
+import com.cyrarex.model.Evaluation;
 import com.cyrarex.model.SearchGoods;
 import com.cyrarex.ui.fragment.MyFragment;
 
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,7 +54,13 @@ public class GoodsScreensTest extends AppTest {
         pager.setCurrentItem(pager.getCurrentItem() + 1);
         assertEquals(R.drawable.red_dian_focus, shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.gray_dian_blur, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
-        assertEquals(5, ((ListView) detail.findViewById(R.id.mListView)).getCount());
+        ListView reviews = (ListView) detail.findViewById(R.id.mListView);
+        assertEquals(5, reviews.getCount());
+        GoodsDetailEvaluationAdapter adapter = (GoodsDetailEvaluationAdapter) reviews.getAdapter();
+        adapter.notifyDataSetChanged(Arrays.asList(review("质量很好"), review("物流很快")));
+        View row = adapter.getView(0, null, reviews);
+        assertEquals("质量很好", text(row, R.id.mContent));
+        assertEquals("物流很快", text(adapter.getView(1, row, reviews), R.id.mContent)); // a recycled row
 
         click(detail, R.id.detail_coupons_layout);
         GridView coupons = (GridView) follow(detail, DetailCouponsActivity.class).findViewById(R.id.detail_coupons_gv);
@@ -91,5 +101,11 @@ public class GoodsScreensTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(choice).getResultCode());
         assertEquals("天猫", shadowOf(choice).getResultIntent().getStringExtra("tag"));
         assertTrue(choice.isFinishing());
+    }
+
+    private static Evaluation review(String content) {
+        Evaluation review = new Evaluation();
+        review.setmContent(content);
+        return review;
     }
 }

@@ -29,6 +29,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,12 @@ public class HomeTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("苏宁易购", next(main, RebateActivity.class).getStringExtra("title"));
         assertEquals("美的电饭煲", newestOrder());
+
+        // closed before the page opens: no page opens
+        buy(main, 4);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_close_tv).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     private static MainFragment home(MainActivity main) {
