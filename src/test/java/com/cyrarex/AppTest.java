@@ -2,15 +2,20 @@ package com.cyrarex;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyrarex.model.Order;
 import com.cyrarex.stub.BackendServer;
 import com.cyrarex.ui.LoginActivity;
 import com.cyrarex.ui.MainActivity;
+import com.cyrarex.ui.MyFeatActivity;
 import com.cyrarex.ui.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -138,6 +143,24 @@ public abstract class AppTest {
         List<View> all = new ArrayList<>();
         all.add(v);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) all.addAll(views(((ViewGroup) v).getChildAt(i)));
+        return all;
+    }
+
+    /** The newest order the logged-in user sees in My feat. */
+    protected static Order newestOrder() {
+        MyFeatActivity feat = start(MyFeatActivity.class);
+        ListView list = ((PullToRefreshListView) feat.findViewById(R.id.mListView)).getRefreshableView();
+        return (Order) list.getItemAtPosition(list.getHeaderViewsCount());
+    }
+
+    /** The class names of the fragments in this manager and, nested, in theirs. */
+    protected static List<String> fragments(FragmentManager manager) {
+        List<String> all = new ArrayList<>();
+        for (Fragment f : manager.getFragments() == null ? new ArrayList<Fragment>() : manager.getFragments()) {
+            if (f == null) continue;
+            all.add(f.getClass().getSimpleName());
+            all.addAll(fragments(f.getChildFragmentManager()));
+        }
         return all;
     }
 }

@@ -137,7 +137,7 @@ public class MipcaActivityCapture extends BaseActivity implements View.OnClickLi
                 startActivity(new Intent(this, ScanCardIdActivity.class).putExtra("scan_code", text));
                 break;
             case 3:
-                startActivity(new Intent(this, ScanShopMcActivity.class));
+                startActivity(new Intent(this, ScanShopMcActivity.class).putExtra("scan_code", text));
                 break;
             case 4:
                 setResult(RESULT_OK, new Intent().putExtra("data", text));

@@ -103,6 +103,7 @@ public class BuyWayChoiceActivity extends BaseActivity implements
 				} else {
 					Toast.makeText(BuyWayChoiceActivity.this, "没有该会员卡", 0)
 							.show();
+					break;
 				}
 				BuyWayChoiceActivity.this.finish();
 				break;

@@ -133,12 +133,20 @@ public class ChatMessageActivity extends BaseActivity implements PullToRefreshBa
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		pageIndex = 0;
+		if (user == null) {// 未登录, 没有消息可取
+			mListView.onRefreshComplete();
+			return;
+		}
 		TaskUtils.send(MessageType.LISTMSG, getParamStr(user.getUserid()), handler, this, MessageEntity.class, true, null);
 		
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+		if (user == null) {// 未登录, 没有消息可取
+			mListView.onRefreshComplete();
+			return;
+		}
 		TaskUtils.send(MessageType.LISTMSG, getParamStr(user.getUserid()), handler, this, MessageEntity.class, true, null);
 		
 	}

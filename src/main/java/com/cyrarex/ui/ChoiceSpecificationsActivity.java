@@ -95,6 +95,9 @@ public class ChoiceSpecificationsActivity extends BaseActivity implements View.O
 					} else {
 						num = newNum;
 					}
+					if (num != newNum) {// 超出范围时显示改正后的数量
+						s.replace(0, s.length(), num + "");
+					}
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 					num = 1;

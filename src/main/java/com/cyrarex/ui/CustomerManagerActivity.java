@@ -52,6 +52,9 @@ public class CustomerManagerActivity extends BaseActivity implements View.OnClic
 		
 		mMcmTv = (TextView) findViewById(R.id.mcm_tv);
 		mMomTv = (TextView) findViewById(R.id.mom_tv);
+		// 重建时取回恢复的 fragment, 不再另加
+		mMCMFragment = getSupportFragmentManager().findFragmentByTag("mcm");
+		mMOMFragment = getSupportFragmentManager().findFragmentByTag("mom");
 	}
 	private void setSelect(int index) {
 		FragmentManager fm = getSupportFragmentManager();
@@ -66,7 +69,7 @@ public class CustomerManagerActivity extends BaseActivity implements View.OnClic
 		case 0:
 			if (mMCMFragment == null) {
 				mMCMFragment = new MembershipCardManagerFragment();
-				transaction.add(R.id.content, mMCMFragment);
+				transaction.add(R.id.content, mMCMFragment, "mcm");
 			} else {
 				transaction.show(mMCMFragment);
 			}
@@ -76,14 +79,13 @@ public class CustomerManagerActivity extends BaseActivity implements View.OnClic
 		case 1:
 			if (mMOMFragment == null) {
 				mMOMFragment = new MemberOrderManagerFragment();
-				transaction.add(R.id.content, mMOMFragment);
+				transaction.add(R.id.content, mMOMFragment, "mom");
 			} else {
 				transaction.show(mMOMFragment);
 			}
 			mMomTv.setTextColor(Color.parseColor("#ea3e3e"));
 			break;
 		}
-		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 	

@@ -36,6 +36,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private void initView() {
 		for (int i = 0; i < TAB_IDS.length; i++) {
 			mTabs[i] = (TextView) findViewById(TAB_IDS[i]);
+			mFragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i); // 重建时恢复的标签
 		}
 	}
 
@@ -68,7 +69,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 		if (mFragments[i] == null) {
 			mFragments[i] = newTab(i);
-			transaction.add(R.id.main_content, mFragments[i]);
+			transaction.add(R.id.main_content, mFragments[i], "tab" + i);
 		} else {
 			transaction.show(mFragments[i]);
 		}

@@ -50,6 +50,12 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 		mIntegralTv = (TextView) findViewById(R.id.my_assets_integral);
 		mCouponTv = (TextView) findViewById(R.id.my_assets_coupon);
 		mBackBtn = (ImageButton) findViewById(R.id.common_back_btn);
+		// 重建时取回恢复的 fragment, 不再另加
+		FragmentManager fm = getSupportFragmentManager();
+		mCashFragment = fm.findFragmentByTag("cash");
+		mCurrencyFragment = fm.findFragmentByTag("currency");
+		mIntegralFragment = fm.findFragmentByTag("integral");
+		mCouponFragment = fm.findFragmentByTag("coupon");
 	}
 
 
@@ -83,7 +89,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 		case 0:
 			if(mCashFragment == null){
 				mCashFragment = new MyAssetsCashFragment();
-				transaction.add(R.id.content, mCashFragment);
+				transaction.add(R.id.content, mCashFragment, "cash");
 			}else{
 				transaction.show(mCashFragment);
 			}
@@ -93,7 +99,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 		case 1:
 			if(mCurrencyFragment == null){
 				mCurrencyFragment = new MyAssetsCurrencyFragment();
-				transaction.add(R.id.content, mCurrencyFragment);
+				transaction.add(R.id.content, mCurrencyFragment, "currency");
 			}else{
 				transaction.show(mCurrencyFragment);
 			}
@@ -103,7 +109,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 		case 2:
 			if(mIntegralFragment == null){
 				mIntegralFragment = new MyAssetsIntegralFragment();
-				transaction.add(R.id.content, mIntegralFragment);
+				transaction.add(R.id.content, mIntegralFragment, "integral");
 			}else{
 				transaction.show(mIntegralFragment);
 			}
@@ -113,7 +119,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 		case 3:
 			if(mCouponFragment == null){
 				mCouponFragment = new MyAssetsCouponsFragment();
-				transaction.add(R.id.content, mCouponFragment);
+				transaction.add(R.id.content, mCouponFragment, "coupon");
 			}else{
 				transaction.show(mCouponFragment);
 			}
@@ -122,7 +128,6 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 			break;
 		}
 		
-		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 	private void hideFragment(FragmentTransaction transaction){

@@ -43,6 +43,9 @@ public class MyCollectionActivity extends BaseActivity implements
 		mBackBtn = (ImageButton) findViewById(R.id.common_back_btn);
 		mCollectionGoods = (TextView) findViewById(R.id.activity_my_collection_goods);
 		mCollectionStore = (TextView) findViewById(R.id.activity_my_collection_store);
+		// 重建时取回恢复的 fragment, 不再另加
+		mCollectGoods = getSupportFragmentManager().findFragmentByTag("goods");
+		mCollectStore = getSupportFragmentManager().findFragmentByTag("store");
 	}
 
 	@Override
@@ -69,7 +72,7 @@ public class MyCollectionActivity extends BaseActivity implements
 		case 0:
 			if (mCollectGoods == null) {
 				mCollectGoods = new CollectGoodsFragment();
-				transaction.add(R.id.content, mCollectGoods);
+				transaction.add(R.id.content, mCollectGoods, "goods");
 			} else {
 				transaction.show(mCollectGoods);
 			}
@@ -78,14 +81,13 @@ public class MyCollectionActivity extends BaseActivity implements
 		case 1:
 			if (mCollectStore == null) {
 				mCollectStore = new CollectStoreFragment();
-				transaction.add(R.id.content, mCollectStore);
+				transaction.add(R.id.content, mCollectStore, "store");
 			} else {
 				transaction.show(mCollectStore);
 			}
 			mCollectionStore.setTextColor(Color.parseColor("#ea3e3e"));
 			break;
 		}
-		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 

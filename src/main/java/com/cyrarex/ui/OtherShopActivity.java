@@ -201,7 +201,7 @@ public class OtherShopActivity extends BaseActivity implements View.OnClickListe
 			
 			break;
 		case 3:
-			TaskUtils.send(MessageType.CREATEMWORDER, this.getParamStr1(user.getUserid(), user.getUserid(), 0,
+			TaskUtils.send(MessageType.CREATEMWORDER, this.getParamStr1(user.getUserid(), Utils.getStore_id(this), 0,
 					"recommended_products", "w"), handler, this, true, store);
 			break;
 

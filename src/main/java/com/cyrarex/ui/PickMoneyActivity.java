@@ -65,6 +65,7 @@ public class PickMoneyActivity extends BaseActivity {
 							if (nMoney < 50) {
 								mMoneyTv.setText("0元");
 							} else {
+								mZMoney = nMoney;
 								mMoneyTv.setText(nMoney + "元");
 							}
 						} else {
@@ -119,11 +120,11 @@ public class PickMoneyActivity extends BaseActivity {
 			mAccountNameTv.setText("开户姓名 : " + user.getPayee());
 			mBankNameTv.setText("收款银行 : " + user.getBankname());
 			mAccountIdTv.setText("银行帐号 : " + user.getBankacc());
-		}
 
-		TaskUtils.send(MessageType.LISTMONEYRECORDS,
-				getParamStr(user.getUserid(), ""), handler, this,
-				MoneyRecordsListEntity.class, true, null);
+			TaskUtils.send(MessageType.LISTMONEYRECORDS,
+					getParamStr(user.getUserid(), ""), handler, this,
+					MoneyRecordsListEntity.class, true, null);
+		}
 
 	}
 
@@ -151,7 +152,10 @@ public class PickMoneyActivity extends BaseActivity {
 
 				if (num > 0) {
 					if (num % 50 == 0) {
-						if (num >= 50) {
+						if (num > mZMoney) {
+							Toast.makeText(PickMoneyActivity.this, "余额不足！",
+									Toast.LENGTH_SHORT).show();
+						} else if (num >= 50) {
 							TaskUtils.send(MessageType.MONEYRECORDS,
 									getParamStr(num, user.getUserid()),
 									handler, PickMoneyActivity.this,

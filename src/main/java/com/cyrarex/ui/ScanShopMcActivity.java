@@ -31,6 +31,7 @@ public class ScanShopMcActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initData() {
+        mYhzNumTv.setText(getIntent().getStringExtra("scan_code"));// 扫到的会员卡号
         dialog = new MyDialog(this);
         dialog.show();
         dialog.setOnMyClickListener(new MyDialog.OnMyClickListener() {
@@ -63,6 +64,8 @@ public class ScanShopMcActivity extends BaseActivity implements View.OnClickList
     private void initEvent() {
         mMcmLayout.setOnClickListener(this);
         mBackBtn.setOnClickListener(this);
+        mRemarkTv.setOnClickListener(this);
+        mBuyBtn.setOnClickListener(this);
     }
 
     @Override

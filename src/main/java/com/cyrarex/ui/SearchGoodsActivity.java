@@ -75,6 +75,9 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
 		mBackBtn = (ImageButton) findViewById(R.id.common_back_btn);
 		mInputEt = (EditText) findViewById(R.id.search_goods_input_et);
 		mSelectTv = (TextView) findViewById(R.id.search_select);
+		// 重建时取回恢复的 fragment, 不再另加
+		mSearchGoodsFragment = getSupportFragmentManager().findFragmentByTag("goods");
+		mSearchStoreFragment = getSupportFragmentManager().findFragmentByTag("store");
 	}
 
 	private void initEvent() {

@@ -132,7 +132,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
 					startActivity(new Intent(StoreActivity.this,BuyWayChoiceActivity.class).putExtra("mgoods", mgoods));
 					break;
 				case 3:
-					TaskUtils.send(MessageType.CREATEMWORDER, getParamStr1(user.getUserid(),user.getUserid(),0,"goods_mall"), handler, StoreActivity.this, true, mgoods);
+					TaskUtils.send(MessageType.CREATEMWORDER, getParamStr1(user.getUserid(),Utils.getStore_id(StoreActivity.this),mgoods.getId(),"goods_mall"), handler, StoreActivity.this, true, mgoods);
 					break;
 
 				default:
@@ -180,8 +180,10 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
 			setPositiveButton("是", new AlertDialog.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					Intent i = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+ store.getTel())); 
-					startActivity(i); 
+					if (store!=null) {// 店铺还没取到时没有电话可拨
+						Intent i = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+ store.getTel())); 
+						startActivity(i); 
+					}
 			    	
 			        dialog.dismiss();	
 				}

@@ -117,6 +117,7 @@ public class ScannerTest extends AppTest {
         assertEquals(3, scanner.getIntExtra("type_code", 0));
         Activity card = follow(scan(scanner, "88880003"));
         assertEquals(ScanShopMcActivity.class, card.getClass());
+        assertEquals("88880003", text(card, R.id.mcm_yhz_text));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.yes_tv).performClick();
         assertEquals("添加成功", toast());

@@ -55,6 +55,11 @@ public class AssetsTest extends AppTest {
 
     @Test
     public void withdrawChecksAmountAndLowersBalance() {
+        PickMoneyActivity nobody = start(PickMoneyActivity.class); // nobody logged in: no balance to withdraw
+        type(nobody, R.id.pick_money_et, "100");
+        click(nobody, R.id.pick_btn);
+        assertEquals("余额不足！", toast());
+
         login("zhangsan", "123456");
         MyFeatActivity feat = start(MyFeatActivity.class);
         click(feat, R.id.feat_pick_btn);
@@ -62,7 +67,7 @@ public class AssetsTest extends AppTest {
         PickMoneyActivity pick = follow(feat, PickMoneyActivity.class);
         assertTrue(shown(pick), shown(pick).contains("305.5元|开户姓名 : 张三|收款银行 : 中国银行|银行帐号 : 6216600000000001|300元|"));
         String[] amounts = {"", "30", "350"};
-        String[] refusals = {"请输入提现金额", "提现金额需为50的整数倍", "余额不足，无法提现"};
+        String[] refusals = {"请输入提现金额", "提现金额需为50的整数倍", "余额不足！"};
         for (int i = 0; i < amounts.length; i++) {
             type(pick, R.id.pick_money_et, amounts[i]);
             click(pick, R.id.pick_btn);

@@ -6,16 +6,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrarex.AppTest;
-import com.cyrarex.model.Order;
 import com.cyrarex.scan.MipcaActivityCapture;
 import com.cyrarex.ui.fragment.MainFragment;
 import com.cyrarex.view.AutoScrollTextView;
 import com.cyrarex.view.ImageCycleView;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshMyScrollView;
 
 import org.junit.Test;
@@ -105,7 +102,7 @@ public class HomeTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         buy(main, 1);
         assertEquals("https://" + host() + "/page/goods/r2", next(main, WebActivity.class).getStringExtra("url"));
-        assertEquals("小米手环 8", newestOrder());
+        assertEquals("小米手环 8", newestOrder().getItemtitle());
 
         // a store owner who is not purchasing chooses 自购, then 代购 with a card
         login("zhangsan", "123456");
@@ -115,14 +112,18 @@ public class HomeTest extends AppTest {
         click(way, R.id.buyway_zigou_btn_layout);
         click(way, R.id.buyway_submit_btn);
         assertEquals("京东", next(way, RebateActivity.class).getStringExtra("title"));
-        assertEquals("苹果 AirPods Pro", newestOrder());
+        assertEquals("苹果 AirPods Pro", newestOrder().getItemtitle());
 
         buy(main, 0);
         way = follow(main, BuyWayChoiceActivity.class);
+        type(way, R.id.buyway_editno_et, "99999999");
+        click(way, R.id.buyway_submit_btn);
+        assertEquals("没有该会员卡", toast());
+        assertFalse(way.isFinishing()); // the number can be corrected
         type(way, R.id.buyway_editno_et, "88880001");
         click(way, R.id.buyway_submit_btn);
         assertEquals("http://" + host() + "/page/goods/r1", next(way, RebateActivity.class).getStringExtra("url"));
-        assertEquals("华为 Mate 60 手机", newestOrder());
+        assertEquals("华为 Mate 60 手机", newestOrder().getItemtitle());
 
         // in purchasing mode the loading dialog shows the card, records the order, then opens the page
         buy(main, 3);
@@ -130,7 +131,7 @@ public class HomeTest extends AppTest {
                 .findViewById(R.id.dialog_cardId_tv)).getText().toString());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("苏宁易购", next(main, RebateActivity.class).getStringExtra("title"));
-        assertEquals("美的电饭煲", newestOrder());
+        assertEquals("美的电饭煲", newestOrder().getItemtitle());
 
         // closed before the page opens: no page opens
         buy(main, 4);
@@ -159,13 +160,6 @@ public class HomeTest extends AppTest {
 
     private static int icon(MainActivity main) {
         return shadowOf(((ImageView) main.findViewById(R.id.fragment_main_purchasing_iv)).getDrawable()).getCreatedFromResId();
-    }
-
-    /** The newest order the logged-in user sees in My feat. */
-    private static String newestOrder() {
-        MyFeatActivity feat = start(MyFeatActivity.class);
-        ListView list = ((PullToRefreshListView) feat.findViewById(R.id.mListView)).getRefreshableView();
-        return ((Order) list.getItemAtPosition(list.getHeaderViewsCount())).getItemtitle();
     }
 
     private static String host() {

@@ -25,6 +25,11 @@ public class MessageSettingsTest extends AppTest {
 
     @Test
     public void messagesShowTheLatestThenAllPaged() {
+        ChatMessageActivity nobody = start(ChatMessageActivity.class);
+        assertEquals("请先登录！", toast());
+        nobody.onPullDownToRefresh(null);
+        nobody.onPullUpToRefresh(null);
+
         MainActivity main = tab("zhangsan", "123456", 4);
         click(main, R.id.fragment_my_message_tv);
         MessageActivity messages = follow(main, MessageActivity.class);

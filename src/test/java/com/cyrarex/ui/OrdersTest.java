@@ -1,7 +1,9 @@
 package com.cyrarex.ui;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,12 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +44,49 @@ public class OrdersTest extends AppTest {
         MainActivity buyer = tab("lisi", "654321", 2);
         assertEquals("订单|订单号：T2024000009|三只松鼠坚果礼盒|1|¥ 99.0|2024-04-11 14:00:00|评价|订单号：T2024000004|美的电饭煲|1|¥ 299.0|"
                 + "2024-04-06 14:00:00|评价|首页|积分商城|订单|购物车|我的|", shown(buyer));
+    }
+
+    @Test
+    public void receivedOrdersFollowTheAccount() {
+        RegisterActivity reg = start(RegisterActivity.class);
+        type(reg, R.id.register_uname_et, "wangwu");
+        type(reg, R.id.register_pwd_et, "abc123");
+        type(reg, R.id.register_pwd2_et, "abc123");
+        type(reg, R.id.register_email_et, "wangwu@example.com");
+        ((CheckBox) reg.findViewById(R.id.register_agree_cb)).setChecked(true);
+        click(reg, R.id.register_btn);
+        login("lisi", "654321");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().setSelect(2);
+        idle();
+        assertTrue(shown(main.get()), shown(main.get()).contains("三只松鼠坚果礼盒"));
+        // through a store owner to wangwu, who has no orders: lisi's are gone
+        login("zhangsan", "123456");
+        main.pause().resume();
+        login("wangwu", "abc123");
+        main.pause().resume();
+        idle();
+        assertFalse(shown(main.get()), shown(main.get()).contains("三只松鼠坚果礼盒"));
+    }
+
+    @Test
+    public void tabsAreRestoredOnceWhenRecreatedAndAfterALogOut() {
+        login("zhangsan", "123456");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().setSelect(1);
+        main.get().setSelect(2);
+        idle();
+        find(main.get(), "已收货").performClick();
+        main.recreate();
+        idle();
+        assertEquals("[MainFragment, ShopFragment, CreditShopFragment, OrderFragment, OrderHasStoreFragment, "
+                + "WaitingForDeliveryFragment, HavePurchasedFragment]", fragments(main.get().getSupportFragmentManager()).toString());
+        SettingActivity setting = start(SettingActivity.class);
+        click(setting, R.id.logout_btn);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        main.recreate(); // logged out, the restored orders tabs have no user
+        idle();
     }
 
     @Test
@@ -93,6 +141,10 @@ public class OrdersTest extends AppTest {
         click(manager, R.id.mom_tv);
         assertTrue(shown(manager), shown(manager).contains("会员卡号:0|T2024000014|2024-04-16 14:00:00|查看|会员卡号:501|T2024000013|"));
         ScanShopMcActivity scanned = start(ScanShopMcActivity.class);
+        click(scanned, R.id.mcm_customer_btn);
+        assertEquals("立即代购", toast());
+        click(scanned, R.id.mcm_remarks_tv);
+        next(scanned, MembershipCardRemarksActivity.class);
         click(scanned, R.id.mcm_customer_layout);
         MemberOrderActivity orders = follow(scanned, MemberOrderActivity.class);
         assertTrue(shown(orders), shown(orders).contains("会员卡号:0|T2024000014|"));

@@ -10,8 +10,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +24,9 @@ public class SearchTest extends AppTest {
 
     @Test
     public void searchGoodsListsResultsKeepsHistoryAndRefusesEmptyInput() {
+        ActivityController<SearchGoodsActivity> recreated = Robolectric.buildActivity(SearchGoodsActivity.class).setup().recreate();
+        assertEquals("[SearchGoodsFragment]", fragments(recreated.get().getSupportFragmentManager()).toString());
+
         SearchGoodsActivity search = start(SearchGoodsActivity.class);
         click(search, R.id.search_goods_title_tv);
         assertEquals("请输入内容", toast());

@@ -10,12 +10,15 @@ import android.widget.ListView;
 
 import com.cyrarex.AppTest;
 import com.cyrarex.adapter.CollectGoodsAdapter;
+import com.cyrarex.model.Goods;
+import com.cyrarex.model.Order;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -39,6 +42,12 @@ public class StoreTest extends AppTest {
         store.onPullUpToRefresh((PullToRefreshScrollView) store.findViewById(R.id.mScrollView));
         idle();
         assertEquals(12, goods.getCount());
+        // lisi has no store: he buys the goods for himself, with no store named
+        goods.performItemClick(goods.getChildAt(1), 1, 1);
+        idle();
+        next(store, WebActivity.class);
+        Order order = newestOrder();
+        assertEquals(((Goods) goods.getItemAtPosition(1)).getGoodsname() + " -1", order.getItemtitle() + " " + order.getSendid());
         click(store, R.id.store_follow_ib);
         assertEquals(R.drawable.store_followed, shadowOf(((ImageButton) store.findViewById(R.id.store_follow_ib)).getDrawable()).getCreatedFromResId());
 
@@ -54,6 +63,14 @@ public class StoreTest extends AppTest {
         Intent call = shadowOf(store).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:010-88880001", call.getDataString());
+
+        // a store id the server doesn't know: a confirmed call has no number to dial
+        store = Robolectric.buildActivity(StoreActivity.class, new Intent().putExtra("storeId", 999)).setup().get();
+        idle();
+        click(store, R.id.store_phone_ib);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(shadowOf(store).getNextStartedActivity());
     }
 
     @Test
@@ -94,6 +111,15 @@ public class StoreTest extends AppTest {
         click(way, R.id.buyway_zigou_btn_layout);
         click(way, R.id.buyway_submit_btn);
         assertEquals("天猫", next(way, WebActivity.class).getStringExtra("title"));
+
+        // lisi has no store: his order names no store
+        login("lisi", "654321");
+        shops = start(OtherShopActivity.class);
+        malls = ((PullToRefreshGridView) shops.findViewById(R.id.other_shop_gv)).getRefreshableView();
+        malls.performItemClick(malls.getChildAt(0), 0, 0);
+        idle();
+        assertEquals("天猫", next(shops, WebActivity.class).getStringExtra("title"));
+        assertEquals(-1, newestOrder().getSendid());
     }
 
     /** Opens the first store in My collection. */

@@ -60,7 +60,7 @@ public class HavePurchasedFragment extends Fragment implements PullToRefreshBase
         super.onHiddenChanged(hidden);
         if(!hidden){
             User nUser = Utils.getMyself(getActivity());
-            if(nUser!=null && nUser.getUserid()!= user.getUserid()){
+            if(nUser!=null && (user == null || nUser.getUserid()!= user.getUserid())){
                 user = nUser;
                 pageIndex = 0;
                 TaskUtils.send(MessageType.LIST_ORDER, getRequestParam(nUser.getUserid()), handler, getActivity(), OrderEntity.class, true,pageIndex);
@@ -100,7 +100,9 @@ public class HavePurchasedFragment extends Fragment implements PullToRefreshBase
     private void initData () {
         mOrderAdapter = new HavePurchasedAdapter(getActivity(), mData);
         mListView.getRefreshableView().setAdapter(mOrderAdapter);
-        TaskUtils.send(MessageType.LIST_ORDER, getRequestParam(user.getUserid()), handler, getActivity(), OrderEntity.class, true,pageIndex);
+        if (user != null) {
+            TaskUtils.send(MessageType.LIST_ORDER, getRequestParam(user.getUserid()), handler, getActivity(), OrderEntity.class, true,pageIndex);
+        }
     }
 
     private String getRequestParam(int userId) {
@@ -137,8 +139,8 @@ public class HavePurchasedFragment extends Fragment implements PullToRefreshBase
                             if (orderEntity != null) {
                                 mData = orderEntity.getmData();
                                 if(index == 0){
+                                    mOrderAdapter.clearData();
                                     if(mData!=null && mData.size()>0){
-                                        mOrderAdapter.clearData();
                                         mOrderAdapter.addAllData(mData);
                                     }
                                 }else{
@@ -177,11 +179,19 @@ public class HavePurchasedFragment extends Fragment implements PullToRefreshBase
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         pageIndex = 0;
+        if (user == null) {// 未登录, 没有订单可取
+            mListView.onRefreshComplete();
+            return;
+        }
         TaskUtils.send(MessageType.LIST_ORDER, getRequestParam(user.getUserid()), handler, getActivity(), OrderEntity.class, true,pageIndex);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+        if (user == null) {// 未登录, 没有订单可取
+            mListView.onRefreshComplete();
+            return;
+        }
         TaskUtils.send(MessageType.LIST_ORDER, getRequestParam(user.getUserid()), handler, getActivity(), OrderEntity.class, true,pageIndex);
     }
 }

@@ -55,6 +55,9 @@ public class OrderFragment extends Fragment{
 
 	private void initView(View view) {
 		mMessageBtn = (ImageButton) view.findViewById(R.id.common_messge_btn);
+		// 重建时取回恢复的 fragment, 不再另加
+		mHasStoreFragment = getChildFragmentManager().findFragmentByTag("has_store");
+		mNoStoreFragment = getChildFragmentManager().findFragmentByTag("no_store");
 	}
 
 	private void initEvent() {
@@ -81,7 +84,7 @@ public class OrderFragment extends Fragment{
                 if (mHasStoreFragment == null) {  
                 	mHasStoreFragment = new OrderHasStoreFragment();
                     // 如果Fragment为空，则创建一个并添加到界面上  
-                    transaction.add(R.id.content, mHasStoreFragment);
+                    transaction.add(R.id.content, mHasStoreFragment, "has_store");
                 }else {  
                     // 如果Fragment不为空，则直接将它显示出来  
                 	transaction.show(mHasStoreFragment);
@@ -91,7 +94,7 @@ public class OrderFragment extends Fragment{
                 if (mNoStoreFragment == null) {  
                 	mNoStoreFragment = new HavePurchasedFragment();  
                     // 如果Fragment为空，则创建一个并添加到界面上  
-                    transaction.add(R.id.content, mNoStoreFragment);
+                    transaction.add(R.id.content, mNoStoreFragment, "no_store");
                 }else {  
                     // 如果Fragment不为空，则直接将它显示出来  
                 	transaction.show(mNoStoreFragment);

@@ -51,6 +51,9 @@ public class OrderHasStoreFragment extends Fragment implements View.OnClickListe
     private void initView(View view) {
         mTabGoodsToBeReceived = (TextView) view.findViewById(R.id.order_tab_goods_to_be_received);
         mTabReceivedGoods = (TextView) view.findViewById(R.id.order_tab_received_goods);
+        // 重建时取回恢复的 fragment, 不再另加
+        mWaitingForDeliveryFragment = getChildFragmentManager().findFragmentByTag("waiting");
+        mHavePurchasedFragment = getChildFragmentManager().findFragmentByTag("purchased");
     }
 
     @Override
@@ -84,7 +87,7 @@ public class OrderHasStoreFragment extends Fragment implements View.OnClickListe
             case 0:
                 if (mWaitingForDeliveryFragment == null) {
                     mWaitingForDeliveryFragment = new WaitingForDeliveryFragment();
-                    transaction.add(R.id.content, mWaitingForDeliveryFragment);
+                    transaction.add(R.id.content, mWaitingForDeliveryFragment, "waiting");
                 } else {
                     transaction.show(mWaitingForDeliveryFragment);
                 }
@@ -93,7 +96,7 @@ public class OrderHasStoreFragment extends Fragment implements View.OnClickListe
             case 1:
                 if (mHavePurchasedFragment == null) {
                     mHavePurchasedFragment = new HavePurchasedFragment();
-                    transaction.add(R.id.content, mHavePurchasedFragment);
+                    transaction.add(R.id.content, mHavePurchasedFragment, "purchased");
                 } else {
                     transaction.show(mHavePurchasedFragment);
                 }

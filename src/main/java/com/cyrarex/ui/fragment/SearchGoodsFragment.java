@@ -118,7 +118,7 @@ public class SearchGoodsFragment extends Fragment implements View.OnClickListene
                         break;
                     case 3:
                         TaskUtils.send(MessageType.CREATEMWORDER, getParamStr1(
-                                        user.getUserid(), user.getUserid(),
+                                        user.getUserid(), Utils.getStore_id(getActivity()),
                                         sgoods.getId(), "recommended_products"),
                                 handler, getActivity(), true, sgoods);
                         break;

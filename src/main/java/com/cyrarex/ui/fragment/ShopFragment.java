@@ -48,6 +48,9 @@ public class ShopFragment extends Fragment implements View.OnClickListener{
         mContentLayout = (FrameLayout) view.findViewById(R.id.content);
         mCreditExchangeTv = (TextView) view.findViewById(R.id.fragment_credit_shop_credit_exchange_iv);
         mCouponsTv = (TextView) view.findViewById(R.id.fragment_credit_shop_coupons_iv) ;
+        // 重建时取回恢复的 fragment, 不再另加
+        mCreditExchangeFragment = getChildFragmentManager().findFragmentByTag("exchange");
+        mCouponsFragment = getChildFragmentManager().findFragmentByTag("coupons");
     }
 
     @Override
@@ -78,7 +81,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener{
             case 0:
                 if (mCreditExchangeFragment == null) {
                     mCreditExchangeFragment = new CreditShopFragment();
-                    transaction.add(R.id.content, mCreditExchangeFragment);
+                    transaction.add(R.id.content, mCreditExchangeFragment, "exchange");
                 } else {
                     transaction.show(mCreditExchangeFragment);
                 }
@@ -87,7 +90,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener{
             case 1:
                 if (mCouponsFragment == null) {
                     mCouponsFragment = new CouponsFragment();
-                    transaction.add(R.id.content, mCouponsFragment);
+                    transaction.add(R.id.content, mCouponsFragment, "coupons");
                 } else {
                     transaction.show(mCouponsFragment);
                 }
