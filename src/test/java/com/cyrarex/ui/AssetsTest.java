@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, jobs 2-4: my assets, my feat and withdrawing, as zhangsan (balance 305.5, 1400 points); job 1 is in AccountTest.logIn. */
+/** My assets, my feat and withdrawing, as zhangsan (balance 305.5, 1400 points). */
 @RunWith(RobolectricTestRunner.class)
 public class AssetsTest extends AppTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, jobs 8-10: messages, settings, and the screens nothing starts. */
+/** Messages, settings, and the screens nothing starts. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSettingsTest extends AppTest {
 

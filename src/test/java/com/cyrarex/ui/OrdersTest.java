@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, jobs 5-7: the orders tab, the customer manager (member cards) and the member orders. */
+/** The orders tab, the customer manager (member cards) and the member orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest extends AppTest {
 
