@@ -56,14 +56,14 @@ public class AsyncPostTask extends AsyncTask<Request, Integer, Object> {
 					}
 					results = body;
 				}else{
-					String ostr = (String)o;
-					LogUtils.i(ostr);
+					String json = (String)o;
+					LogUtils.i(json);
 					if(isPost){
 						if(type == MessageType.UPLOAD_AVATAR){
 							uid = Utils.getMyself(activity).getUserid();
-							body = HttpClient.post(ConstantUtils.getURL(request.getMessageType(),accessToken,uid), ostr);
+							body = HttpClient.post(ConstantUtils.getURL(request.getMessageType(),accessToken,uid), json);
 						}else{
-							body = HttpClient.post(ConstantUtils.getURL(request.getMessageType(),accessToken), ostr);
+							body = HttpClient.post(ConstantUtils.getURL(request.getMessageType(),accessToken), json);
 						}
 					}else{
 						body = HttpClient.get(ConstantUtils.getURL(request.getMessageType(),accessToken));

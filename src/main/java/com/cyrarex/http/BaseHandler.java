@@ -12,10 +12,10 @@ public abstract class BaseHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		MessageType type = MessageType.valueOf(msg.what);
-        Response resummer = (Response)msg.obj;  
+        Response response = (Response)msg.obj;  
         try{
-        	if(resummer != null){
-        		handleMessage(type,resummer.getBody(),resummer.getTag());
+        	if(response != null){
+        		handleMessage(type,response.getBody(),response.getTag());
         	}else{
         		handleMessage(type,null,null);
         	}

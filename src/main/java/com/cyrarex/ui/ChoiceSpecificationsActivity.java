@@ -50,14 +50,14 @@ public class ChoiceSpecificationsActivity extends BaseActivity implements View.O
 			choiceSpecifications.setCsid(i);
 			choiceSpecifications.setCsname("规格" + i);
 			
-			List<Specifications> mlssp = new ArrayList<Specifications>();
+			List<Specifications> specificationsList = new ArrayList<Specifications>();
 			for (int j = 0; j < 8; j++) {
 				Specifications sp = new Specifications();
 				sp.setsId(j);
 				sp.setSname("规格" + i + "-" + j);
-				mlssp.add(sp);
+				specificationsList.add(sp);
 			}
-			choiceSpecifications.setSpecifications(mlssp);
+			choiceSpecifications.setSpecifications(specificationsList);
 			mData.add(choiceSpecifications);
 		}
 		mAdapter = new ChoiceSpecificationsAdapter(this, mData);

@@ -67,8 +67,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 			switch (type) {
 			case LISTMSG:
 				if (messageEntity.code == ResponseCode.SUCCESS.codeValue) {
-					MessageEntity mfe = (MessageEntity) messageEntity;
-					mData = mfe.getData();
+					MessageEntity entity = (MessageEntity) messageEntity;
+					mData = entity.getData();
 					mAdapter.notifyDataSetChanged(mData);
 				}
 				break;

@@ -41,7 +41,7 @@ public class PickMoneyActivity extends BaseActivity {
 
 	private List<MoneyRecords> mMoneys;
 
-	private int mZMoney;
+	private int mMaxMoney;
 
 	private WaitingDialog mDialog;
 
@@ -65,13 +65,13 @@ public class PickMoneyActivity extends BaseActivity {
 							if (nMoney < 50) {
 								mMoneyTv.setText("0元");
 							} else {
-								mZMoney = nMoney;
+								mMaxMoney = nMoney;
 								mMoneyTv.setText(nMoney + "元");
 							}
 						} else {
 							if (nMoney >= 50) {
-								mZMoney = nMoney - nMoney % 50;
-								mMoneyTv.setText(mZMoney + "元");
+								mMaxMoney = nMoney - nMoney % 50;
+								mMoneyTv.setText(mMaxMoney + "元");
 							}
 						}
 					} else {
@@ -152,7 +152,7 @@ public class PickMoneyActivity extends BaseActivity {
 
 				if (num > 0) {
 					if (num % 50 == 0) {
-						if (num > mZMoney) {
+						if (num > mMaxMoney) {
 							Toast.makeText(PickMoneyActivity.this, "余额不足！",
 									Toast.LENGTH_SHORT).show();
 						} else if (num >= 50) {
@@ -166,7 +166,7 @@ public class PickMoneyActivity extends BaseActivity {
 								Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					if (num > mZMoney) {
+					if (num > mMaxMoney) {
 						Toast.makeText(PickMoneyActivity.this, "余额不足！",
 								Toast.LENGTH_SHORT).show();
 					} else if (num == 0) {

@@ -67,8 +67,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Adap
     public static final int REQUEST_TYPE_CODE2 = 0X02;
     private static final String taobao_url = "https://www.taobao.com/?spm=a231o.7705542.1581860521.1.zPBOrU&prepvid=200_10.176.141.89_20882_1451978104472&extra=&pid=YOUR_PID&unid=&source_id=";
     private LinearLayout backgroundView;
-private ColorDrawable drawable;
-    private GradientDrawable drawable1;
+private ColorDrawable titleBarBackground;
+    private GradientDrawable searchBackground;
     private ImageCycleView ad_view;    //轮播控件
     private RoundAngleImageView mTaobao, mShop;
     private ImageView fragment_main_scan_iv, fragment_main_purchasing_iv, fragment_main_message_iv;
@@ -354,26 +354,26 @@ private ColorDrawable drawable;
         if (mScrollY <= 0) {
             mScrollY = 0;
         }
-        if (drawable == null) {
-            drawable = new ColorDrawable(getResources().getColor(R.color.red_goods_new_price_color));
+        if (titleBarBackground == null) {
+            titleBarBackground = new ColorDrawable(getResources().getColor(R.color.red_goods_new_price_color));
         }
 
         int i = (int) (255 * (((float) mScrollY / 225)));
 //        整个标题栏背景透明度
-        drawable.setAlpha(i);
+        titleBarBackground.setAlpha(i);
         backgroundView.setBackgroundDrawable(null);
-        backgroundView.setBackgroundDrawable(drawable);
+        backgroundView.setBackgroundDrawable(titleBarBackground);
 
 //        搜索框背景透明度
-        if (drawable1 == null) {
-            drawable1 = (GradientDrawable) getResources().getDrawable(R.drawable.fragment_main_edit_bg);
+        if (searchBackground == null) {
+            searchBackground = (GradientDrawable) getResources().getDrawable(R.drawable.fragment_main_edit_bg);
         }
         if (i < 150) {
             i = 150;
         }
-        drawable1.setAlpha(i);
+        searchBackground.setAlpha(i);
         fragment_main_search_text.setBackgroundDrawable(null);
-        fragment_main_search_text.setBackgroundDrawable(drawable1);
+        fragment_main_search_text.setBackgroundDrawable(searchBackground);
 
     }
 

@@ -62,11 +62,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 	private TextView mMoneyNumTv, mEtaoCoinTv, mCreditTv, mCouponsTv,mUNameTv;
 	private ImageView mSettingIv, mMessageIv;
 	private RelativeLayout mMyAssetsLayout, mSignLayout,mFaceNameLayout;
-	private LinearLayout mFeatLayout, mCGLayout, mMLayout;
+	private LinearLayout mFeatLayout, mCollectionLayout, mVipManageLayout;
 	private CircleImageView mFaceIv;
 	private WaitingDialog mDialog;
 	private UserEntity userEntity;
-	private ImageView mHongduanIv;
+	private ImageView mHongdianIv;
 
 	@Nullable
 	@Override
@@ -101,11 +101,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			mUNameTv.setText(userEntity.getUser().getRealname());
 			if (userEntity.getStore_id() != -1) {
 				mFeatLayout.setVisibility(View.VISIBLE);
-				mMLayout.setVisibility(View.VISIBLE);
+				mVipManageLayout.setVisibility(View.VISIBLE);
 				mSignLayout.setVisibility(View.GONE);
 			} else {
 				mFeatLayout.setVisibility(View.GONE);
-				mMLayout.setVisibility(View.GONE);
+				mVipManageLayout.setVisibility(View.GONE);
 				mSignLayout.setVisibility(View.VISIBLE);
 			}
 			ImageLoader.getInstance().displayImage(userEntity.getUser().getPortrait(), mFaceIv,MainApplication.imgHeadOptions);
@@ -123,8 +123,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		mMyAssetsLayout.setOnClickListener(this);
 		mFaceIv.setOnClickListener(this);
 		mFeatLayout.setOnClickListener(this);
-		mCGLayout.setOnClickListener(this);
-		mMLayout.setOnClickListener(this);
+		mCollectionLayout.setOnClickListener(this);
+		mVipManageLayout.setOnClickListener(this);
 		mSettingIv.setOnClickListener(this);
 		mMessageIv.setOnClickListener(this);
 		mFaceNameLayout.setOnClickListener(this);
@@ -147,10 +147,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		mFaceIv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);//使用软件层绘制
 
 		mFeatLayout = (LinearLayout) view.findViewById(R.id.fragment_my_feat_layout);
-		mCGLayout = (LinearLayout) view.findViewById(R.id.fragment_my_collection_layout);
-		mMLayout = (LinearLayout) view.findViewById(R.id.fragment_my_vip_manage_layout);
+		mCollectionLayout = (LinearLayout) view.findViewById(R.id.fragment_my_collection_layout);
+		mVipManageLayout = (LinearLayout) view.findViewById(R.id.fragment_my_vip_manage_layout);
 		mSignLayout = (RelativeLayout)view.findViewById(R.id.fragment_my_vip_sign_layout);
-		mHongduanIv = (ImageView)view.findViewById(R.id.fragment_my_hongdian_iv);
+		mHongdianIv = (ImageView)view.findViewById(R.id.fragment_my_hongdian_iv);
 	}
 
 	@Override
