@@ -143,8 +143,8 @@ public class CommissionAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void setData(List<Order> goods) {
-		this.mData = goods;
+	public void setData(List<Order> orders) {
+		this.mData = orders;
 	}
 
 	public void clearData() {

@@ -150,16 +150,16 @@ public class CreditExchangeAdapter extends BaseAdapter {
 
 		@Override
 		protected void handleMessage(com.cyrarex.types.MessageType type,
-				BaseEntity t, Object cached) {
+				BaseEntity messageEntity, Object tag) {
 			
 			switch (type) {
 			
 			case INTEGRALLOG_CREATE:{
-				if (t.code == ResponseCode.SUCCESS.codeValue) {
+				if (messageEntity.code == ResponseCode.SUCCESS.codeValue) {
 					Toast.makeText(mContext, "兑换成功", Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					Toast.makeText(mContext, t.text, Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, messageEntity.text, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

@@ -50,7 +50,7 @@ public class MemberOrderManagerAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.fragment_mom_item, null);
 			
 			holder.mMemberNumTv = (TextView)convertView.findViewById(R.id.mom_member_num);
-			holder.mOrderDataTv = (TextView)convertView.findViewById(R.id.mom_order_date_text);
+			holder.mOrderDateTv = (TextView)convertView.findViewById(R.id.mom_order_date_text);
 			holder.mOrderNumTv = (TextView)convertView.findViewById(R.id.mom_order_number_text);
 			holder.mSeeBtn = (Button)convertView.findViewById(R.id.mom_see_btn);
 			holder.mSerialNumTv = (TextView)convertView.findViewById(R.id.mom_serial_number_text);
@@ -65,7 +65,7 @@ public class MemberOrderManagerAdapter extends BaseAdapter {
 		Order order = mData.get(position);
 		holder.mMemberNumTv.setText("会员卡号:"+order.getUcardid());
 		holder.mOrderNumTv.setText(""+order.getTradeid());
-		holder.mOrderDataTv.setText(order.getCreatetime());
+		holder.mOrderDateTv.setText(order.getCreatetime());
  
 		holder.mSeeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -104,7 +104,7 @@ public class MemberOrderManagerAdapter extends BaseAdapter {
 	class ViewHolder{
 		private TextView mMemberNumTv;//会员卡号
 		private TextView mOrderNumTv;//订单号
-		private TextView mOrderDataTv;//下单日期
+		private TextView mOrderDateTv;//下单日期
 		private TextView mSerialNumTv;//会员号
 		
 		private Button mSeeBtn;//马上查看

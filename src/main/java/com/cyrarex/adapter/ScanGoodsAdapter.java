@@ -51,7 +51,7 @@ public class ScanGoodsAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.activity_scan_success_goods_item, null);
-			holder.mGNameIv = (TextView) convertView
+			holder.mGNameTv = (TextView) convertView
 					.findViewById(R.id.scan_success_item_gname_tv);
 			holder.mHeadIv = (RoundAngleImageView) convertView
 					.findViewById(R.id.scan_success_item_gurl_iv);
@@ -70,7 +70,7 @@ public class ScanGoodsAdapter extends BaseAdapter {
 				holder.mHeadIv, DisplayImageOptions.createSimple());
 		holder.mGoMallTv.setVisibility(View.VISIBLE);
 		holder.mGPrice.setText("¥" + scanGoods.getgNPrice());
-		holder.mGNameIv.setText(scanGoods.getgName());
+		holder.mGNameTv.setText(scanGoods.getgName());
 		holder.mGShopNameTv.setText(scanGoods.getgShopName());
 		holder.mGShopNameTv.setTextColor(Color.parseColor("#ff414c"));
 
@@ -78,7 +78,7 @@ public class ScanGoodsAdapter extends BaseAdapter {
 	}
 
 	class ViewHolder {
-		private TextView mGNameIv, mGPrice,mGShopNameTv,mGoMallTv;
+		private TextView mGNameTv, mGPrice,mGShopNameTv,mGoMallTv;
 		private RoundAngleImageView mHeadIv;
 	}
 

@@ -44,7 +44,7 @@ public class SearchGoodsAdapter extends BaseAdapter {
 		if(convertView == null){
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.activity_scan_success_goods_item, null);
-			holder.mGNameIv = (TextView) convertView.findViewById(R.id.scan_success_item_gname_tv);
+			holder.mGNameTv = (TextView) convertView.findViewById(R.id.scan_success_item_gname_tv);
 			holder.mHeadIv = (RoundAngleImageView) convertView.findViewById(R.id.scan_success_item_gurl_iv);
 			holder.mGPrice = (TextView) convertView.findViewById(R.id.scan_success_item_gprice_tv);
 			holder.mGShopNameTv = (TextView) convertView.findViewById(R.id.scan_success_item_gshopName_tv);
@@ -58,14 +58,14 @@ public class SearchGoodsAdapter extends BaseAdapter {
 				  new AnimateFirstDisplayListener());
 		
 		holder.mGPrice.setText("¥"+searchGoods.getPrice());
-		holder.mGNameIv.setText(searchGoods.getGoodsname());
+		holder.mGNameTv.setText(searchGoods.getGoodsname());
 		holder.mGShopNameTv.setText(searchGoods.getMallname());
 		holder.mGShopNameTv.setTextColor(Color.parseColor("#ff414c"));
 		return convertView;
 	}
 	
 	class ViewHolder{
-		private TextView mGNameIv;
+		private TextView mGNameTv;
 		private RoundAngleImageView mHeadIv;
 		private TextView mGPrice;
 		private TextView mGoMallTv;

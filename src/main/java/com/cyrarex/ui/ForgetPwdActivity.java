@@ -28,7 +28,7 @@ public class ForgetPwdActivity extends BaseActivity implements
 	private EditText mUNameEt,mEmailEt,mValidateCodeEt;
 	private ImageButton mBackBtn;
 	private ImageView mValidateCodeIv;
-	private String getCode = null;//生成验证码
+	private String validateCode = null;//生成验证码
 	private Button mForgetBtn;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class ForgetPwdActivity extends BaseActivity implements
 		super.onResume();
 		//获取验证码
 		mValidateCodeIv.setImageBitmap(ValidateCodeUtils.getInstance().getBitmap());
-		getCode = ValidateCodeUtils.getInstance().getCode();
+		validateCode = ValidateCodeUtils.getInstance().getCode();
 	}
 
 	private void initEvent() {
@@ -61,7 +61,7 @@ public class ForgetPwdActivity extends BaseActivity implements
 		mBackBtn = (ImageButton)findViewById(R.id.common_back_btn);
 		mValidateCodeIv = (ImageView) findViewById(R.id.forget_validateCode_iv);
 		mValidateCodeIv.setImageBitmap(ValidateCodeUtils.getInstance().getBitmap());
-		getCode = ValidateCodeUtils.getInstance().getCode();
+		validateCode = ValidateCodeUtils.getInstance().getCode();
 		mForgetBtn = (Button) findViewById(R.id.forget_btn);
 		mValidateCodeEt = (EditText) findViewById(R.id.forget_validate_et);
 		mEmailEt = (EditText)findViewById(R.id.forget_email_et);
@@ -77,7 +77,7 @@ public class ForgetPwdActivity extends BaseActivity implements
 			break;
 		case R.id.forget_validateCode_iv://获取验证码
 			mValidateCodeIv.setImageBitmap(ValidateCodeUtils.getInstance().getBitmap());
-			getCode = ValidateCodeUtils.getInstance().getCode();
+			validateCode = ValidateCodeUtils.getInstance().getCode();
 			break;
 		case R.id.forget_btn:
 			final String uNameStr = mUNameEt.getText().toString();
@@ -91,7 +91,7 @@ public class ForgetPwdActivity extends BaseActivity implements
 						Toast.makeText(ForgetPwdActivity.this,"验证码不能为空！", Toast.LENGTH_SHORT).show();
 					}else {
 						//验证码的处理
-						if (codeStr.equals(getCode)) {
+						if (codeStr.equals(validateCode)) {
 							//发送请求
 							TaskUtils.send(MessageType.FINDMEMBERBYNAMEEMAIL, getParamStr(uNameStr,emailStr), handler, this, ResetPwdEntity.class, true, null);			
 							Toast.makeText(ForgetPwdActivity.this,"验证成功！", Toast.LENGTH_SHORT).show();
@@ -99,7 +99,7 @@ public class ForgetPwdActivity extends BaseActivity implements
 							Toast.makeText(ForgetPwdActivity.this,"验证码错误！", Toast.LENGTH_SHORT).show();
 							//重新获取验证码
 							mValidateCodeIv.setImageBitmap(ValidateCodeUtils.getInstance().getBitmap());
-							getCode = ValidateCodeUtils.getInstance().getCode();
+							validateCode = ValidateCodeUtils.getInstance().getCode();
 						}
 					}
 				}else {

@@ -21,7 +21,7 @@ public class HeadLineDetailActivity extends BaseActivity {
 		setContentView(R.layout.activity_headline_detail);
 		initView();
 		initEvent();
-		initDate();
+		initData();
 	}
 
 	private void initEvent() {
@@ -34,7 +34,7 @@ public class HeadLineDetailActivity extends BaseActivity {
 		});
 	}
 	
-	private void initDate() {
+	private void initData() {
 		mHeadlineTitle.setText(categoryECList.getTitle());
 		mWebView.loadDataWithBaseURL("", categoryECList.getContent(), "text/html", "utf-8", null);
 	}

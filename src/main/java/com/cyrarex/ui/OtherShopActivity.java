@@ -136,9 +136,9 @@ public class OtherShopActivity extends BaseActivity implements View.OnClickListe
 	 * 网络操作
 	 */
 	private BaseHandler handler = new BaseHandler() {
-		protected void handleMessage(MessageType result, BaseEntity response, Object tag) {
+		protected void handleMessage(MessageType type, BaseEntity response, Object tag) {
 
-			switch (result) {
+			switch (type) {
 			case LIST_PARTNERSTORE:
 				// 数据获取成功
 				if (response.code == ResponseCode.SUCCESS.codeValue) {

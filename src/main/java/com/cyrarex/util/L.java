@@ -15,10 +15,10 @@ public final class L {
     /**
      * Log日志 Verbose等级
      * 
-     * @param strThrowable 异常堆栈
+     * @param throwable 异常堆栈
      */
-    public static void v(final Throwable strThrowable) {
-        log(Log.VERBOSE, strThrowable, null);
+    public static void v(final Throwable throwable) {
+        log(Log.VERBOSE, throwable, null);
     }
 
     /**
@@ -34,22 +34,22 @@ public final class L {
     /**
      * Log日志 Verbose等级
      * 
-     * @param strThrowable 异常堆栈
+     * @param throwable 异常堆栈
      * @param hintForamt Log文字提示
      * @param argObject 字符的可变参数
      */
-    public static void v(final Throwable strThrowable, final Object hintForamt,
+    public static void v(final Throwable throwable, final Object hintForamt,
             final Object... argObject) {
-        log(Log.VERBOSE, strThrowable, hintForamt, argObject);
+        log(Log.VERBOSE, throwable, hintForamt, argObject);
     }
 
     /**
      * Log日志 Debug 等级
      * 
-     * @param strThrowable 异常堆栈
+     * @param throwable 异常堆栈
      */
-    public static void d(final Throwable strThrowable) {
-        log(Log.DEBUG, strThrowable, null);
+    public static void d(final Throwable throwable) {
+        log(Log.DEBUG, throwable, null);
     }
 
     /**
@@ -65,22 +65,22 @@ public final class L {
     /**
      * Log日志 Debug 等级
      * 
-     * @param strThrowable 异常堆栈
+     * @param throwable 异常堆栈
      * @param hintForamt Log文字提示
      * @param argObject 字符的可变参数
      */
-    public static void d(final Throwable strThrowable, final Object hintForamt,
+    public static void d(final Throwable throwable, final Object hintForamt,
             final Object... argObject) {
-        log(Log.DEBUG, strThrowable, hintForamt, argObject);
+        log(Log.DEBUG, throwable, hintForamt, argObject);
     }
 
     /**
      * Log日志 Info 等级
      * 
-     * @param strThrowable 异常堆栈
+     * @param throwable 异常堆栈
      */
-    public static void i(final Throwable strThrowable) {
-        log(Log.INFO, strThrowable, null);
+    public static void i(final Throwable throwable) {
+        log(Log.INFO, throwable, null);
     }
 
     /**
@@ -96,22 +96,22 @@ public final class L {
     /**
      * Log日志 Info 等级
      * 
-     * @param strThrowable 异常堆栈
+     * @param throwable 异常堆栈
      * @param hintForamt Log文字提示
      * @param argObject 字符的可变参数
      */
-    public static void i(final Throwable strThrowable, final Object hintForamt,
+    public static void i(final Throwable throwable, final Object hintForamt,
             final Object... argObject) {
-        log(Log.INFO, strThrowable, hintForamt, argObject);
+        log(Log.INFO, throwable, hintForamt, argObject);
     }
 
     /**
      * Log日志 Warn 等级
      * 
-     * @param strThrowable 异常堆栈
+     * @param throwable 异常堆栈
      */
-    public static void w(final Throwable strThrowable) {
-        log(Log.WARN, strThrowable, null);
+    public static void w(final Throwable throwable) {
+        log(Log.WARN, throwable, null);
     }
 
     /**
@@ -127,22 +127,22 @@ public final class L {
     /**
      * Log日志 Warn 等级
      * 
-     * @param strThrowable 异常堆栈
+     * @param throwable 异常堆栈
      * @param hintForamt Log文字提示
      * @param argObject 字符的可变参数
      */
-    public static void w(final Throwable strThrowable, final Object hintForamt,
+    public static void w(final Throwable throwable, final Object hintForamt,
             final Object... argObject) {
-        log(Log.WARN, strThrowable, hintForamt, argObject);
+        log(Log.WARN, throwable, hintForamt, argObject);
     }
 
     /**
      * Log日志 Error 等级
      * 
-     * @param strThrowable 异常堆栈
+     * @param throwable 异常堆栈
      */
-    public static void e(final Throwable strThrowable) {
-        log(Log.ERROR, strThrowable, null);
+    public static void e(final Throwable throwable) {
+        log(Log.ERROR, throwable, null);
     }
 
     /**
@@ -158,24 +158,24 @@ public final class L {
     /**
      * Log日志 Error等级
      * 
-     * @param strThrowable 异常堆栈
+     * @param throwable 异常堆栈
      * @param hintForamt Log文字提示
      * @param argObject 字符的可变参数
      */
-    public static void e(final Throwable strThrowable, final Object hintForamt,
+    public static void e(final Throwable throwable, final Object hintForamt,
             final Object... argObject) {
-        log(Log.ERROR, strThrowable, hintForamt, argObject);
+        log(Log.ERROR, throwable, hintForamt, argObject);
     }
 
     /**
      * Android log 方法
      * 
      * @param pType 类型
-     * @param strThrowable 异常堆栈
+     * @param throwable 异常堆栈
      * @param hintForamt Log文字提示
      * @param argObject 字符的可变参数
      */
-    private static void log(final int pType, final Throwable strThrowable, final Object hintForamt,
+    private static void log(final int pType, final Throwable throwable, final Object hintForamt,
             final Object... argObject) {
         StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[4];
         String fullClassName = stackTraceElement.getClassName();
@@ -201,40 +201,40 @@ public final class L {
         switch (pType) {
         // verbose Log日志
             case Log.VERBOSE:
-                if (strThrowable != null) {
-                    Log.v(tag, stringBuilder.toString(), strThrowable);
+                if (throwable != null) {
+                    Log.v(tag, stringBuilder.toString(), throwable);
                 } else {
                     Log.v(tag, stringBuilder.toString());
                 }
                 break;
             // debug Log日志
             case Log.DEBUG:
-                if (strThrowable != null) {
-                    Log.d(tag, stringBuilder.toString(), strThrowable);
+                if (throwable != null) {
+                    Log.d(tag, stringBuilder.toString(), throwable);
                 } else {
                     Log.d(tag, stringBuilder.toString());
                 }
                 break;
             // info Log日志
             case Log.INFO:
-                if (strThrowable != null) {
-                    Log.i(tag, stringBuilder.toString(), strThrowable);
+                if (throwable != null) {
+                    Log.i(tag, stringBuilder.toString(), throwable);
                 } else {
                     Log.i(tag, stringBuilder.toString());
                 }
                 break;
             // warn Log日志
             case Log.WARN:
-                if (strThrowable != null) {
-                    Log.w(tag, stringBuilder.toString(), strThrowable);
+                if (throwable != null) {
+                    Log.w(tag, stringBuilder.toString(), throwable);
                 } else {
                     Log.w(tag, stringBuilder.toString());
                 }
                 break;
             // error Log日志
             case Log.ERROR:
-                if (strThrowable != null) {
-                    Log.e(tag, stringBuilder.toString(), strThrowable);
+                if (throwable != null) {
+                    Log.e(tag, stringBuilder.toString(), throwable);
                 } else {
                     Log.e(tag, stringBuilder.toString());
                 }

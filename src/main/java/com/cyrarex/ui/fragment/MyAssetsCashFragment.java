@@ -97,11 +97,11 @@ public class MyAssetsCashFragment extends Fragment implements PullToRefreshBase.
 
     private BaseHandler handler = new BaseHandler() {
         @Override
-        protected void handleMessage(MessageType t, BaseEntity e, Object data) {
-            switch (t) {
+        protected void handleMessage(MessageType type, BaseEntity messageEntity, Object tag) {
+            switch (type) {
                 case LISTMONEYRECORDS:
-                    if (e.code == ResponseCode.SUCCESS.codeValue) {
-                        MoneyRecordsListEntity entity = (MoneyRecordsListEntity) e;
+                    if (messageEntity.code == ResponseCode.SUCCESS.codeValue) {
+                        MoneyRecordsListEntity entity = (MoneyRecordsListEntity) messageEntity;
                         mData = entity.getMoney_records_list();
                         if (MyAssetsCashFragment.this.pageIndex == 0) {
                             mAdapter.clearData();
@@ -112,7 +112,7 @@ public class MyAssetsCashFragment extends Fragment implements PullToRefreshBase.
                         mAdapter.addAllData(mData);
                         MyAssetsCashFragment.this.pageIndex += MyAssetsCashFragment.this.pageSize;
                     } else {
-                        Toast.makeText(getActivity(), e.getText(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), messageEntity.getText(), Toast.LENGTH_SHORT).show();
                     }
                     mAdapter.notifyDataSetChanged();
                     break;

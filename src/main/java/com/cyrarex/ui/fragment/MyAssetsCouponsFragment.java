@@ -17,7 +17,7 @@ import java.util.List;
 public class MyAssetsCouponsFragment extends Fragment {
     private List<ExchangeGoods> mData;
     private CouponsContentAdapter mAdapter;
-    private PullToRefreshGridView mListView;
+    private PullToRefreshGridView mGridView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -34,10 +34,10 @@ public class MyAssetsCouponsFragment extends Fragment {
     private void initData() {
         mData = new ArrayList<ExchangeGoods>();
         mAdapter = new CouponsContentAdapter(getActivity(), mData);
-        mListView.getRefreshableView().setAdapter(mAdapter);
+        mGridView.getRefreshableView().setAdapter(mAdapter);
     }
 
     private void initView(View view) {
-        mListView = (PullToRefreshGridView) view.findViewById(R.id.mGridView);
+        mGridView = (PullToRefreshGridView) view.findViewById(R.id.mGridView);
     }
 }

@@ -48,7 +48,7 @@ public class ShoppingCartFragment extends Fragment implements ShoppingCartAdapte
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		initView(view);
 		initEvent();
-		TestData();
+		showEmptyCart();
 	}
 
 	private void initEvent() {
@@ -68,7 +68,7 @@ public class ShoppingCartFragment extends Fragment implements ShoppingCartAdapte
 
 	}
 
-	private void TestData() {
+	private void showEmptyCart() {
 		payLayout = (RelativeLayout)getActivity().findViewById(R.id.shoping_cart_pay_layout);
 		payLayout.setVisibility(View.GONE);
 		emptyLayout.setVisibility(View.VISIBLE);
@@ -141,10 +141,10 @@ public class ShoppingCartFragment extends Fragment implements ShoppingCartAdapte
 	public void ischekgroup(int groupposition, boolean ischeck) {
 
 		//通过组对象拿集合
-		List<ChildGoods> chiless = mData.get(groupposition).getmChildGoods();
+		List<ChildGoods> childGoods = mData.get(groupposition).getmChildGoods();
 
 		//循环当前组的商品  把他的ischeck状态 设置为外面传递过来的ischeck的值
-		for(ChildGoods cg:chiless){
+		for(ChildGoods cg:childGoods){
 //更改state的状态
 			cg.setChecked(ischeck);
 
