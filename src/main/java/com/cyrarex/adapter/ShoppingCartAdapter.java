@@ -139,9 +139,9 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
 					.findViewById(R.id.item_goods_price_tv);
 			
 			//最后一个孩子下面的虚线
-			holder.xian1 = (View) convertView
+			holder.xian1 = convertView
 					.findViewById(R.id.xian1);
-			holder.xian2 = (View) convertView
+			holder.xian2 = convertView
 					.findViewById(R.id.xian2);
 			convertView.setTag(holder);
 		} else {

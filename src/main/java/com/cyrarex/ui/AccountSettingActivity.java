@@ -121,7 +121,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
 						yunhzTv.setText("");
 					}else{
 						yunhzJiantouIv.setVisibility(View.GONE);
-						yunhzTv.setText(card.getUsercard()+"");
+						yunhzTv.setText(card.getUsercard());
 					}
 				}
 				break;

@@ -308,7 +308,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
 			case FINDSTOREBYSTOREID:
 				if (messageEntity.code==ResponseCode.SUCCESS.codeValue) {
 					FindStoreEntity entity=(FindStoreEntity) messageEntity;
-					FindStore findStore=(FindStore) entity.getData().get(0);
+					FindStore findStore=entity.getData().get(0);
 					store=findStore;
 					ImageLoader.getInstance().displayImage(findStore.getStorelogo(), mHeadIv,MainApplication.imgShopOptions,new AnimateFirstDisplayListener());
 					mStoreTitleNameTv.setText(findStore.getStorename());

@@ -18,8 +18,7 @@ public class ApiUtils {
     /**
      * 进货流程
      */
-    public static int purchasing(Activity act){
-        Activity activity = act;
+    public static int purchasing(Activity activity){
         int type = 0;
         try {
             if(Utils.getUserEntity(activity) != null) {

@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
@@ -36,8 +35,7 @@ public class CollectStoreFragment extends Fragment implements PullToRefreshBase.
 	private List<Collectvo> mData;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_collect_store, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_collect_store, null);
 	}
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -77,7 +75,7 @@ public class CollectStoreFragment extends Fragment implements PullToRefreshBase.
 				if(mAdapter.getCount() == 0&&emptyView==null){
 					emptyView = getView().findViewById(R.id.empty_view);
 					emptyView.setVisibility(View.VISIBLE);
-					((ListView)mListView.getRefreshableView()).setEmptyView(emptyView);
+					mListView.getRefreshableView().setEmptyView(emptyView);
 				}
 				mAdapter.notifyDataSetChanged();
 				break;

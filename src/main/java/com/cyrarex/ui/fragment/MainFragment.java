@@ -230,7 +230,7 @@ private ColorDrawable titleBarBackground;
         mScrollView.post(new Runnable() {
             @Override
             public void run() {
-                ((MyScrollView) mScrollView.getRefreshableView()).fullScroll(View.FOCUS_UP);
+                mScrollView.getRefreshableView().fullScroll(View.FOCUS_UP);
             }
         });
     }

@@ -41,8 +41,7 @@ public class MyAssetsCashFragment extends Fragment implements PullToRefreshBase.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = inflater.inflate(R.layout.fragment_my_assets_content, container, false);
-        return layout;
+        return inflater.inflate(R.layout.fragment_my_assets_content, container, false);
     }
 
     @Override

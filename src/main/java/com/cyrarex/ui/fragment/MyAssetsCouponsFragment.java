@@ -21,8 +21,7 @@ public class MyAssetsCouponsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = inflater.inflate(R.layout.fragment_my_assets_content_gridview, container, false);
-        return layout;
+        return inflater.inflate(R.layout.fragment_my_assets_content_gridview, container, false);
     }
 
     @Override

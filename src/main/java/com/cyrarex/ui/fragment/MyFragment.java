@@ -330,8 +330,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 	private byte[] getBitmapByte(Bitmap photo) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream(30 * 1024);
 		photo.compress(Bitmap.CompressFormat.PNG, 80, out);
-		byte[] bitmapByte = out.toByteArray();
-		return bitmapByte;
+		return out.toByteArray();
 	}
 
 	private BaseHandler handler = new BaseHandler() {

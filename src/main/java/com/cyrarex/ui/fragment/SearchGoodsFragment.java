@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -203,7 +202,7 @@ public class SearchGoodsFragment extends Fragment implements View.OnClickListene
                         if ("查询结果为空".equals(messageEntity.text)) {
                             if (whereFrom == 0 || pageIndex == 0) {
                                 mSearchGoodsAdapter.clearData();
-                                ((ListView) mListView.getRefreshableView()).setEmptyView(emptyView);
+                                mListView.getRefreshableView().setEmptyView(emptyView);
                             }
                         }
                         Toast.makeText(getActivity(),
@@ -211,7 +210,7 @@ public class SearchGoodsFragment extends Fragment implements View.OnClickListene
                                 .show();
                     }
                     mListView.setVisibility(View.VISIBLE);
-                    ((ListView) mListView.getRefreshableView()).setVisibility(View.VISIBLE);
+                    mListView.getRefreshableView().setVisibility(View.VISIBLE);
                     mSearchGoodsAdapter.notifyDataSetChanged();
                     break;
 

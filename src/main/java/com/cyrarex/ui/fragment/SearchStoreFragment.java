@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -65,7 +64,7 @@ public class SearchStoreFragment extends Fragment implements View.OnClickListene
                     }
                     if (messageEntity.code == ResponseCode.SUCCESS.codeValue) {
                         mListView.setVisibility(View.VISIBLE);
-                        ((ListView)mListView.getRefreshableView()).setVisibility(View.VISIBLE);
+                        mListView.getRefreshableView().setVisibility(View.VISIBLE);
                         //刷新更新数据或者第一次加载数据时
                         if(pageIndex == 0||ischangeData){
                             mSearchStoreAdapter.clearData();
@@ -77,7 +76,7 @@ public class SearchStoreFragment extends Fragment implements View.OnClickListene
                         //查询结果为空且处于第一页时
                         if(ischangeData||pageIndex == 0){
                             mSearchStoreAdapter.clearData();
-                            ((ListView)mListView.getRefreshableView()).setEmptyView(emptyView);
+                            mListView.getRefreshableView().setEmptyView(emptyView);
                         }
                         Toast.makeText(getActivity(), messageEntity.text, Toast.LENGTH_SHORT).show();
                     } else {
