@@ -47,7 +47,7 @@ public class ChoiceSpecificationsAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.activity_choice_specifications_item, null);
 			holder.mFlowTagLayout = (FlowTagLayout) convertView.findViewById(R.id.choice_tag_flow_layout);
-			holder.mFlowTagLayout.setTagCheckedMode(1);
+			holder.mFlowTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
 			holder.specifTv = (TextView) convertView.findViewById(R.id.choice_specif_name);
 			holder.mFlowTagLayout.setClickable(false);
 			holder.mFlowTagLayout.setPressed(false);

@@ -62,7 +62,7 @@ public class SearchStoreAdapter extends CommonAdapter<SearchStore> {
 			@Override
 			public void onClick(View v) {
 				if (user == null) {
-					Toast.makeText(mContext, "请先登录！", 0).show();
+					Toast.makeText(mContext, "请先登录！", Toast.LENGTH_SHORT).show();
 				}else {
 					TaskUtils.send(MessageType.CREATECOLLECT, getParamStr(st.getStoreid(),user.getUserid()), handler, (Activity)mContext, true, v);
 				}
@@ -99,16 +99,16 @@ public class SearchStoreAdapter extends CommonAdapter<SearchStore> {
 						((ImageView)tag).setImageResource(R.drawable.store_followed);
 					}
 					notifyDataSetChanged();
-					Toast.makeText(mContext, "收藏成功", 0).show();
+					Toast.makeText(mContext, "收藏成功", Toast.LENGTH_SHORT).show();
 				} else {						
 					if ("保存成功".equals(messageEntity.text)) {
 						if (tag instanceof ImageView) {
 							((ImageView)tag).setImageResource(R.drawable.store_followed);
 						}
 						notifyDataSetChanged();
-						Toast.makeText(mContext, "收藏成功", 0).show();
+						Toast.makeText(mContext, "收藏成功", Toast.LENGTH_SHORT).show();
 					}else {
-						Toast.makeText(mContext, messageEntity.getText(), 0).show();
+						Toast.makeText(mContext, messageEntity.getText(), Toast.LENGTH_SHORT).show();
 					}
 					
 					

@@ -32,7 +32,7 @@ public class AsyncPostTask extends AsyncTask<Request, Integer, Object> {
 		this.isArray = isArray;
 		this.activity = activity;
 		this.isPost = isPost;
-		accessToken = Utils.getSharedPreferences(activity, "ACCESS_TOKEN_ETAO", null);
+		accessToken = Utils.getSharedPreferences(activity, ConstantUtils.TOKEN_KEY, null);
 		LogUtils.d("accessToken......"+(accessToken != null ? "present" : "null"));
 	}
 

@@ -101,7 +101,7 @@ public class BuyWayChoiceActivity extends BaseActivity implements
 						}
 					}
 				} else {
-					Toast.makeText(BuyWayChoiceActivity.this, "没有该会员卡", 0)
+					Toast.makeText(BuyWayChoiceActivity.this, "没有该会员卡", Toast.LENGTH_SHORT)
 							.show();
 					break;
 				}
@@ -145,7 +145,7 @@ public class BuyWayChoiceActivity extends BaseActivity implements
 					}
 				} else {
 					Toast.makeText(BuyWayChoiceActivity.this,
-							messageEntity.text, 0).show();
+							messageEntity.text, Toast.LENGTH_SHORT).show();
 					break;
 				}
 				BuyWayChoiceActivity.this.finish();

@@ -99,12 +99,12 @@ public class ResetPasswordActivity extends BaseActivity {
             switch (type) {
                 case UPDATEPASSWORD:
                     if (messageEntity.code == ResponseCode.SUCCESS.codeValue) {
-                        Toast.makeText(ResetPasswordActivity.this, "修改成功", 0)
+                        Toast.makeText(ResetPasswordActivity.this, "修改成功", Toast.LENGTH_SHORT)
                                 .show();
                         finish();
                     } else {
                         Toast.makeText(ResetPasswordActivity.this,
-                                messageEntity.getText(), 0).show();
+                                messageEntity.getText(), Toast.LENGTH_SHORT).show();
                     }
 
                     break;

@@ -113,7 +113,7 @@ public class ScanCardIdActivity extends BaseActivity implements View.OnClickList
                         ((MainApplication) getApplication())
                                 .setIsPurchasing(true);
                     } else {
-                        Toast.makeText(ScanCardIdActivity.this, "无法查询到该会员！", 0)
+                        Toast.makeText(ScanCardIdActivity.this, "无法查询到该会员！", Toast.LENGTH_SHORT)
                                 .show();
                     }
 
