@@ -2,7 +2,8 @@
  * A stand-in for the e淘 backend, which can't be had here. It serves the endpoints the app calls
  * (HOST + "/1.0" + MessageType.path) on 127.0.0.1, keeps its state in memory, loads it at start from
  * stubs/server/seed.json (system property "etao.seed" overrides the path) and checks each request's sign.
- * "${host}" in the seed becomes 127.0.0.1:PORT, so its pictures and pages are served here too.
+ * "${host}" in the seed becomes 127.0.0.1:PORT, so its pictures and pages are served here too; a picture is a
+ * placeholder of one colour, its path's own.
  * Run alone: java -cp <fastjson>:<classes> com.cyrarex.stub.BackendServer [port]
  */
 package com.cyrarex.stub;
@@ -13,6 +14,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,7 +28,7 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -35,12 +38,12 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 public class BackendServer {
 
     private static final String[] USER_KEYS = {"userid", "username", "realname", "email", "phonetel", "imqq",
             "portrait", "payee", "bankname", "bankacc"};
-    private static final byte[] PIXEL = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
     private final HttpServer http;
     private JSONObject db;
@@ -90,7 +93,7 @@ public class BackendServer {
             } else if (avatar.matches() && avatars.containsKey(Integer.valueOf(avatar.group(1)))) {
                 send(ex, 200, "image/png", avatars.get(Integer.valueOf(avatar.group(1))));
             } else if (path.startsWith("/media/")) {
-                send(ex, 200, "image/png", PIXEL);
+                send(ex, 200, "image/png", picture(path));
             } else if (path.startsWith("/page/")) {
                 send(ex, 200, "text/html;charset=utf-8", ("<html><body><h1>e淘</h1><p>" + path + "</p></body></html>")
                         .getBytes(StandardCharsets.UTF_8));
@@ -474,6 +477,17 @@ public class BackendServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    /** A stand-in picture: one solid colour of the path's own, at the size its view shows (an ad 320x160, the rest 160x160). */
+    private static byte[] picture(String path) throws IOException {
+        BufferedImage image = new BufferedImage(path.startsWith("/media/ad/") ? 320 : 160, 160, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        Arrays.fill(pixels, Color.HSBtoRGB(Math.floorMod(path.hashCode(), 360) / 360f, 0.35f, 0.9f));
+        image.setRGB(0, 0, image.getWidth(), image.getHeight(), pixels, 0, image.getWidth());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
         return out.toByteArray();
     }
 
