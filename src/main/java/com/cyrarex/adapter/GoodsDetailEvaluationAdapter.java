@@ -57,6 +57,7 @@ public class GoodsDetailEvaluationAdapter extends BaseAdapter {
 			holder.mContent = (TextView)convertView.findViewById(R.id.mContent);
 			holder.mRatingBar = (RatingBar)convertView.findViewById(R.id.mRatingBar);
 			holder.mJiantou = (ImageView)convertView.findViewById(R.id.mJiantou);
+			holder.mJiantouTv = (TextView)convertView.findViewById(R.id.mJiantouTv);
 
 			holder.mJiantou.setVisibility(View.INVISIBLE);
 			
@@ -109,6 +110,7 @@ public class GoodsDetailEvaluationAdapter extends BaseAdapter {
 			 if (holder.mContent.getLineCount()>2) {
 				 
 					holder.mJiantou.setVisibility(View.VISIBLE);
+					holder.mJiantouTv.setVisibility(View.VISIBLE);
 					 holder.mJiantou.setOnClickListener(new View.OnClickListener() {
 						private  boolean openFlag=true;
 						@Override
@@ -118,16 +120,19 @@ public class GoodsDetailEvaluationAdapter extends BaseAdapter {
 								 holder.mContent.setEllipsize(null); // 展开
 								 holder.mContent.setSingleLine(openFlag);
 								 holder.mJiantou.setImageResource(R.drawable.shangla);
+								 holder.mJiantouTv.setText("收起");
 							 }else{
 								 openFlag=true;
 								 holder.mContent.setMaxLines(2); // 折叠
 								 holder.mContent.setEllipsize(TextUtils.TruncateAt.END);
 								 holder.mJiantou.setImageResource(R.drawable.xiala);
+								 holder.mJiantouTv.setText("展开");
 							 }
 						}
 					});
 			}else{
 				holder.mJiantou.setVisibility(View.INVISIBLE);
+				holder.mJiantouTv.setVisibility(View.INVISIBLE);
 			} 
 			
 		}
@@ -144,6 +149,7 @@ public class GoodsDetailEvaluationAdapter extends BaseAdapter {
 		private TextView mContent;
 		private RatingBar mRatingBar;
 		private ImageView mJiantou;
+		private TextView mJiantouTv;
 		private NineGridlayout mGroupView;
 	}
 }

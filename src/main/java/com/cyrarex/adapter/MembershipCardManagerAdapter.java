@@ -61,6 +61,7 @@ public class MembershipCardManagerAdapter extends BaseAdapter {
 			holder.mMcmBtn = (ImageButton) convertView
 					.findViewById(R.id.mcm_customer_btn);
 			holder.mActivationIv=(ImageView) convertView.findViewById(R.id.mcm_customer_iv);
+			holder.mMcmBtnTv = (TextView) convertView.findViewById(R.id.mcm_customer_tv);
 			holder.mMcmRemarksTv=(TextView) convertView.findViewById(R.id.mcm_remarks_tv);
 			convertView.setTag(holder);
 		} else {
@@ -75,6 +76,7 @@ public class MembershipCardManagerAdapter extends BaseAdapter {
 		holder.mMcmBtn.setOnClickListener(null);
 		if(memberCard.getUsercardisuse()==1){//是否开通   0没有开通,1开通
 			holder.mMcmBtn.setImageResource(R.drawable.customer_btn_bg_selector);
+			holder.mMcmBtnTv.setText("代购");
 			holder.mMcmBtn.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -93,6 +95,7 @@ public class MembershipCardManagerAdapter extends BaseAdapter {
 			});
 		}else{
 			holder.mMcmBtn.setImageResource(R.drawable.customer_mcm_jihuo_btn);
+			holder.mMcmBtnTv.setText("激活");
 			holder.mMcmBtn.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -134,6 +137,7 @@ public class MembershipCardManagerAdapter extends BaseAdapter {
 		TextView mMcmNumTv;
 		TextView mMcmDateTv;
 		ImageButton mMcmBtn;
+		TextView mMcmBtnTv;
 		ImageView mActivationIv;
 		TextView mMcmRemarksTv;
 	}

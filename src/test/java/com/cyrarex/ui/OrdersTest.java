@@ -96,7 +96,7 @@ public class OrdersTest extends AppTest {
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         CustomerManagerActivity manager = Robolectric.buildActivity(CustomerManagerActivity.class, started.intent).setup().get();
         idle();
-        assertTrue(shown(manager), shown(manager).contains("云护照码:88880001|发卡日期:2024-03-01 09:00:00|备注|云护照码:88880002|"));
+        assertTrue(shown(manager), shown(manager).contains("云护照码:88880001|发卡日期:2024-03-01 09:00:00|备注|代购|云护照码:88880002|发卡日期:2024-03-02 09:00:00|备注|代购|云护照码:88880003|发卡日期:|备注|激活|"));
 
         row(manager, "云护照码:88880003").findViewById(R.id.mcm_customer_btn).performClick();
         ActivationMemberActivity activation = follow(manager, ActivationMemberActivity.class);

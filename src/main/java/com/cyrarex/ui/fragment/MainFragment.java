@@ -72,7 +72,7 @@ private ColorDrawable titleBarBackground;
     private ImageCycleView ad_view;    //轮播控件
     private RoundAngleImageView mTaobao, mShop;
     private ImageView fragment_main_scan_iv, fragment_main_purchasing_iv, fragment_main_message_iv;
-    private TextView fragment_main_login_tv, fragment_main_search_text;
+    private TextView fragment_main_login_tv, fragment_main_search_text, fragment_main_purchasing_tv;
     private WaitingDialog dialog;
     private EgouLoadingDialog loadingDialog;
     private PopupWindow popView;
@@ -122,9 +122,11 @@ private ColorDrawable titleBarBackground;
             if (Utils.getStore_id(getActivity()) != -1) {
                 fragment_main_message_iv.setVisibility(View.VISIBLE);
                 fragment_main_purchasing_iv.setVisibility(View.VISIBLE);
+                fragment_main_purchasing_tv.setVisibility(View.VISIBLE);
             } else {
                 fragment_main_message_iv.setVisibility(View.VISIBLE);
                 fragment_main_purchasing_iv.setVisibility(View.GONE);
+                fragment_main_purchasing_tv.setVisibility(View.GONE);
             }
             boolean isPurchasing = ((MainApplication) getActivity().getApplication()).isPurchasing();
             if (isPurchasing) {
@@ -135,6 +137,7 @@ private ColorDrawable titleBarBackground;
         } else {
             fragment_main_message_iv.setVisibility(View.GONE);
             fragment_main_purchasing_iv.setVisibility(View.GONE);
+            fragment_main_purchasing_tv.setVisibility(View.GONE);
             fragment_main_login_tv.setVisibility(View.VISIBLE);
         }
         if (mAdList == null) {   //轮播图
@@ -222,6 +225,7 @@ private ColorDrawable titleBarBackground;
         fragment_main_purchasing_iv = (ImageView) view.findViewById(R.id.fragment_main_purchasing_iv);
         fragment_main_message_iv = (ImageView) view.findViewById(R.id.fragment_main_message_iv);
         fragment_main_login_tv = (TextView) view.findViewById(R.id.fragment_main_login_tv);
+        fragment_main_purchasing_tv = (TextView) view.findViewById(R.id.fragment_main_purchasing_tv);
         fragment_main_search_text = (TextView) view.findViewById(R.id.fragment_main_search_text);
         mGridView = (NoScrollGridView) view.findViewById(R.id.mGridView);
         mScrollView = (PullToRefreshMyScrollView) view.findViewById(R.id.mScrollView);
